@@ -1,0 +1,154 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Singleton menu of tier entries; selected is -1 until a key first moves the selection.
+ */
+public final class MainMenu2 extends LayoutConstants implements Drawable, Navigator {
+   private static MainMenu2 instance;
+   private TierEntry[] entries;
+   private int selected;
+   private Image titleImage;
+   private Image statsImage;
+   public boolean enabled;
+
+   public static MainMenu2 getInstance() {
+      if(instance == null) {
+         instance = new MainMenu2();
+      }
+
+      return instance;
+   }
+
+   private MainMenu2() {
+      super();
+      this.entries = new TierEntry[Constants.menuItems.length];
+
+      for(int index = 0; index < this.entries.length; ++index) {
+         this.entries[index] = new TierEntry(Constants.menuItems[index]);
+      }
+
+      this.selected = -1;
+      this.setActive(true);
+   }
+
+   /**
+    * With results, entry 2 becomes visible and selected; without, it is hidden and entry 1 is
+    * selected.
+    */
+   public final void showStats(boolean showResults, int first, int second, int third) {
+      this.titleImage = TextImage.create(Text.getText(showResults?24:21), "/fonts/middle.bmf", 11075172, buttonWidth, screenCenterX, titleRect[1]);
+      if(showResults) {
+         // Entries set selected earlier are not cleared here, so more than one may be marked after
+         // repeated calls.
+         this.selected = 2;
+         this.entries[2].selected = true;
+         this.entries[2].visible = true;
+         StringBuffer buffer;
+         (buffer = new StringBuffer()).append(Text.getText(27)).append(' ').append(first).append('\n');
+         buffer.append(Text.getText(28)).append(' ').append(second).append('\n');
+         buffer.append(Text.getText(29)).append(' ').append(third);
+         this.statsImage = TextImage.create(buffer.toString(), "/fonts/middle.bmf", 16777215, buttonWidth, screenCenterX, infoRect[1]);
+      } else {
+         this.selected = 1;
+         this.entries[1].selected = true;
+         this.entries[2].visible = false;
+         this.statsImage = null;
+      }
+
+   }
+
+   public final void paint(Graphics graphics) {
+      // The shared scroll offset shifts the frame, entries and text horizontally together.
+      int offset = ScrollState.getInstance().offset;
+      WindowFrame.getInstance().setFrame(controlTop, controlBottom, offset);
+      WindowFrame.getInstance().paint(graphics);
+
+      for(int index = 0; index < this.entries.length; ++index) {
+         this.entries[index].scrollOffset = offset;
+         if(this.entries[index].visible) {
+            this.entries[index].paint(graphics);
+         }
+      }
+
+      if(this.titleImage != null) {
+         int width = this.titleImage.getWidth();
+         int height = this.titleImage.getHeight();
+         graphics.setClip(screenCenterX - (width >> 1) + offset, titleRect[1], width, height);
+         graphics.drawImage(this.titleImage, screenCenterX + offset, titleRect[1], 17);
+      }
+
+      if(this.statsImage != null) {
+         int width = this.statsImage.getWidth();
+         int height = this.statsImage.getHeight();
+         graphics.setClip(screenCenterX - (width >> 1) + offset, infoRect[1], width, height);
+         graphics.drawImage(this.statsImage, screenCenterX + offset, infoRect[1], 17);
+      }
+
+   }
+
+   public final void handleKey(int keyCode, int gameActions) {
+      if((gameActions & 2056) != 0) {
+         // The first navigation key only selects entry 0, even if it is hidden.
+         if(this.selected < 0) {
+            this.selected = 0;
+         } else {
+            this.entries[this.selected].selected = false;
+
+            // step backwards, wrapping around and skipping hidden entries
+            do {
+               --this.selected;
+               this.selected = this.selected < 0?this.entries.length - 1:this.selected;
+            } while(!this.entries[this.selected].visible);
+         }
+
+         this.entries[this.selected].selected = true;
+      } else if((gameActions & 8208) != 0) {
+         if(this.selected < 0) {
+            this.selected = 0;
+         } else {
+            this.entries[this.selected].selected = false;
+
+            // Steps forwards with wrap-around, skipping hidden entries.
+            do {
+               this.selected = (this.selected + 1) % this.entries.length;
+            } while(!this.entries[this.selected].visible);
+         }
+
+         this.entries[this.selected].selected = true;
+      } else {
+         // Other keys go to every entry; each decides whether it reacts.
+         for(int index = 0; index < this.entries.length; ++index) {
+            this.entries[index].handleKey(keyCode, gameActions);
+         }
+      }
+
+   }
+
+   public final boolean isEnabled() {
+      return this.enabled;
+   }
+
+   public final void pointerPressed(int pointerX, int pointerY) {
+      for(int index = 0; index < this.entries.length; ++index) {
+         this.entries[index].pointerPressed(pointerX, pointerY);
+      }
+
+   }
+
+   public final void pointerReleased(int pointerX, int pointerY) {
+      for(int index = 0; index < this.entries.length; ++index) {
+         this.entries[index].pointerReleased(pointerX, pointerY);
+      }
+
+   }
+
+   public final void pointerDragged(int pointerX, int pointerY) {
+      for(int index = 0; index < this.entries.length; ++index) {
+         this.entries[index].pointerDragged(pointerX, pointerY);
+      }
+
+   }
+}
