@@ -60,7 +60,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     this.label = BitmapFont.getTintedFont("/fonts/small.bmf", 10026670, true).createText(Text.getText(33 + abilityType));
     this.label.layout(sidebarWidth, sidebarWidth, 0, 1);
     this.labelX = sidebarLeft + (sidebarWidth >> 1);
-    this.labelY2 = (0 + ((sidebarX - this.label.getWidth()) >> 1));
+    this.labelY2 = (0 + ((sidebarX - this.label.getHeight()) >> 1));
   }
 
   public final void paint(Graphics g) {
@@ -149,7 +149,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     this.blinkPhase = this.blinkPhase == 0 ? 1 : 0;
   }
 
-  public final void onPress(int pointerX, int pointerY) {
+  public final void pointerPressed(int pointerX, int pointerY) {
     boolean hit = (pointerX > sidebarLeft) && (pointerX < sidebarLeft + sidebarWidth) &&
                   (pointerY > 0) && (pointerY < 0 + sidebarX);
     if (hit) {
@@ -157,10 +157,10 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     }
   }
 
-  public final void onRelease(int pointerX, int pointerY) {
+  public final void pointerReleased(int pointerX, int pointerY) {
   }
 
-  public final void onDrag(int pointerX, int pointerY) {
+  public final void pointerDragged(int pointerX, int pointerY) {
   }
 
   public final void handleKey(int keyCode, int action) {

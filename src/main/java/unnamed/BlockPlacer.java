@@ -57,7 +57,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         // pattern. The ability cursors use only invalidCursor.
         validCursor = new Sprite(ImageLoader.load("/cursor.png", 3211129));
         self.invalidCursor = new Sprite(ImageLoader.load("/cursor.png", 0xff0000));
-        setEnabled(true);
+        setVisible(true);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                     return;
                 }
                 graphics.setClip(patternLeft, patternTop, patternWidth, patternHeight);
-                byte[][] pattern = patterns[patternIndex];
+                byte[][] pattern = shapes[patternIndex];
                 int left = patternLeft;
                 int top = patternTop;
                 Sprite cursor = placeable ? validCursor : invalidCursor;
@@ -329,8 +329,8 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                     // This centres the pattern on the tapped cell. For example, a pattern 3 wide
                     // tapped at column 5 starts at 5 - 1 = 4. Taps too close to the top or left
                     // keep their index, and onSelect clamps overflow on the bottom or right.
-                    int outerHalf = patterns[patternIndex].length >> 1;
-                    int innerHalf = patterns[patternIndex][0].length >> 1;
+                    int outerHalf = shapes[patternIndex].length >> 1;
+                    int innerHalf = shapes[patternIndex][0].length >> 1;
                     if (col >= outerHalf) {
                         col -= outerHalf;
                     }
@@ -493,8 +493,8 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
      */
     public final void onSelect(byte patternIndex) {
         this.patternIndex = patternIndex;
-        patternRows = (byte) patterns[patternIndex].length;
-        patternCols = (byte) patterns[patternIndex][0].length;
+        patternRows = (byte) shapes[patternIndex].length;
+        patternCols = (byte) shapes[patternIndex][0].length;
         if (patternX + patternRows > inset) {
             patternX -= patternX + patternRows - inset;
         }
@@ -584,7 +584,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         placeable = true;
         for (int row = 0; row < patternRows; row++) {
             for (int col = 0; col < patternCols; col++) {
-                if (patterns[patternIndex][row][col] == 1 && cells[patternX + row][patternY + col] == 1) {
+                if (shapes[patternIndex][row][col] == 1 && cells[patternX + row][patternY + col] == 1) {
                     placeable = false;
                     return;
                 }
@@ -603,7 +603,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         Exception ex;
         try {
             for (int slot = 0; slot < slots.length; slot++) {
-                byte[][] pattern = patterns[slots[slot]];
+                byte[][] pattern = shapes[slots[slot]];
                 for (int row = 0; row <= inset - pattern.length; row++) {
                     for (int col = 0; col <= inset - pattern[0].length; col++) {
                         boolean fits = true;
@@ -635,7 +635,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         // This is called before any cell changes, so Level sees the board as it was before
         // placement.
         Level.getInstance().saveState();
-        EffectPlayer.get((byte) 14).play();
+        Music.channel((byte) 14).resume();
         Board board = Board.getInstance();
         // Stores the footprint's prior values, because cells holding 2 or 3 are put back after
         // rows are cleared.
@@ -643,7 +643,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         for (int row = 0; row < patternRows; row++) {
             for (int col = 0; col < patternCols; col++) {
                 before[row][col] = board.cells[patternX + row][patternY + col];
-                if (patterns[patternIndex][row][col] == 1) {
+                if (shapes[patternIndex][row][col] == 1) {
                     board.cells[patternX + row][patternY + col] = 1;
                     board.colors2[patternX + row][patternY + col] = pieceColor;
                     board.types[patternX + row][patternY + col] = Level.getInstance().randomType();
@@ -663,7 +663,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         }
         for (int row = 0; row < patternRows; row++) {
             for (int col = 0; col < patternCols; col++) {
-                if (patterns[patternIndex][row][col] == 1) {
+                if (shapes[patternIndex][row][col] == 1) {
                     switch (before[row][col]) {
                         // A covered 2 cell ends empty if the placed block survived. If a row clear
                         // already emptied it, it goes back to 2. A covered 3 cell is always
@@ -745,7 +745,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 self.updatePlaceable();
                 break;
         }
-        EffectPlayer.get((byte) 14).stop();
+        Music.channel((byte) 14).pause();
     }
 
     private void removeBlock() {

@@ -33,7 +33,7 @@ public interface Constants {
       8, 9
   };
   byte[] typeCodes = {26, 34, 33};
-  byte[] pairCodes = {27, 28};
+  byte[] pairCodes = {28, 27};
   int[] pairValues = {0x60, 0x61};
   int[] levelCodes = {17, 18, 0x66};
   byte[] flags = {10, 1, 11, 23};

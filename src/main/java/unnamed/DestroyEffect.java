@@ -21,7 +21,7 @@ public final class DestroyEffect extends Sprite2 {
     private DestroyEffect() {
         this.setVisible(true);
         // Loaded once with a red tint and reused for every marked cell.
-        image = ImageLoader.loadTinted("/sb_destroy_for_win.png", 0xFF2323);
+        image = ImageLoader.load("/sb_destroy_for_win.png", 0xFF2323);
     }
 
     public final void paint(Graphics g) {

@@ -20,7 +20,7 @@ public final class EatAnimation extends Sprite2 implements Updatable {
 
    private EatAnimation() {
       super();
-      this.setActive(true);
+      this.setVisible(true);
       this.frames[0] = new Sprite(ImageLoader.load("/sb_eat_all_1.png"));
       this.frames[1] = new Sprite(ImageLoader.load("/sb_eat_all_2.png"));
       this.frames[2] = new Sprite(ImageLoader.load("/sb_eat_all_3.png"));

@@ -1,89 +1,113 @@
 package unnamed;
 
-import app.lorratix.GameScreen;
+import app.lorratix.ActionHandler;
+
 import javax.microedition.lcdui.Graphics;
-import lib.FocusStack;
+import javax.microedition.lcdui.Image;
 
 /**
- * Slides a panel in or out with geometric steps. It shows HudState and pushes it onto the focus
- * stack while shown.
+ * The about (0) and help (1) panel that SlideIn slides and pushes. Each has two pages, switched
+ * with left and right or a tap; its Close item sends action 26.
  */
-public final class GameState extends LayoutConstants implements Updatable {
-    private static GameState instance;
-    private static int hideThreshold = padding + LayoutConstants.boardBottom;
-    /**
-     * The factor 27 is 3 cubed, so dividing by 3 each tick reaches 0 exactly at the end. For
-     * example, 2700 goes 900, 300, 100, 33, 11, 3, 1, 0.
-     */
-    private static int shownOffset = (screenWidth - padding) * 27;
-    public int offsetY3;
-    private boolean shown;
-    private boolean settled;
+public final class GameState extends LayoutConstants implements Drawable, Navigator {
+   private static GameState instance;
+   /**
+    * Text ids of each page: about is the version, then support; help is the rules, then the keys.
+    */
+   private static final int[][][] pageTexts = {{{112}, {95}}, {{113, 115}, {116}}};
+   public boolean interactive;
+   public int offsetX;
+   private int content;
+   private int page;
+   private Image titleImage;
+   private Image pageImage;
+   private Image numberImage;
+   private MenuItem closeItem;
+   private boolean pressed;
 
-    public static GameState getInstance() {
-        if (instance == null) {
-            instance = new GameState();
-        }
-        return instance;
-    }
+   public static GameState getInstance() {
+      if (instance == null) {
+         instance = new GameState();
+      }
+      return instance;
+   }
 
-    private GameState() {
-        // The panel starts fully hidden, so the first update settles at once without animating.
-        this.offsetY3 = -hideThreshold;
-        this.shown = false;
-        GameScreen.inputEnabled = false;
-        HudState.getInstance().visible = false;
-    }
+   private GameState() {
+      closeItem = new MenuItem(Constants.typeCodes[0], 2);
+      closeItem.focused = true;
+      setVisible(true);
+   }
 
-    public final void update() {
-        if (settled) {
-            return;
-        }
-        if (shown) {
-            if (offsetY3 == 0) {
-                GameScreen.inputEnabled = false;
-                HudState.getInstance().visible = true;
-                settled = true;
-            } else {
-                // Integer division always reaches 0, which is what ends the show animation.
-                offsetY3 /= 3;
-            }
-        } else if (Math.abs(offsetY3) < hideThreshold) {
-            // The value grows -1, -3, -9 and so on until it passes hideThreshold.
-            offsetY3 *= 3;
-        } else {
-            GameScreen.inputEnabled = false;
-            settled = true;
-        }
-    }
+   public final GameState getPlayer(int content) {
+      this.content = content;
+      return this;
+   }
 
-    public final void show() {
-        if (shown) {
-            return;
-        }
-        SoundPlayer.queueSound("/sound/win_appear.mp3");
-        offsetY3 = shownOffset;
-        shown = true;
-        settled = false;
-        GameScreen.inputEnabled = true;
-        HudState.getInstance().visible = false;
-        FocusStack.push(HudState.getInstance());
-    }
+   /**
+    * Shows a page, building its text in the current language.
+    */
+   public final void setMode(int page) {
+      this.page = page;
+      titleImage = TextImage.create(Text.getText(92 + content), "/fonts/middle.bmf", 0xFFFFFF, buttonWidth, screenCenterX, panelY);
+      StringBuffer text = new StringBuffer();
+      int[] ids = pageTexts[content][page];
+      for (int i = 0; i < ids.length; i++) {
+         text.append(i > 0 ? "\n\n" : "").append(Text.getText(ids[i]));
+      }
+      if (ids[0] == 112) {
+         text.append(LicenseManager.getBuildNumber());
+      }
+      pageImage = TextImage.create(text.toString(), "/fonts/small.bmf", 0xFFFFFF, panelWidth - panelPadding,
+            confirmRects[2][1] - menuTop - 44, screenCenterX, menuTop + 32);
+      numberImage = TextImage.create((page + 1) + "/2", "/fonts/small.bmf", 0xC5C5C5, buttonWidth, screenCenterX, menuTop);
+      closeItem.reset();
+   }
 
-    public final void hide() {
-        if (!shown) {
-            return;
-        }
-        // Starting at -1 rather than 0 matters: multiplying by 3 would leave 0 unchanged and the
-        // hide would never settle.
-        offsetY3 = -1;
-        shown = false;
-        settled = false;
-        GameScreen.inputEnabled = true;
-        HudState.getInstance().visible = false;
-        FocusStack.pop();
-    }
+   public final void paint(Graphics g) {
+      offsetX = SlideIn.getInstance().offset;
+      if (titleImage == null) {
+         return;
+      }
+      WindowFrame.getInstance().setFrame(menuTop, menuBottom, offsetX);
+      WindowFrame.getInstance().paint(g);
+      g.setClip(offsetX, menuTop, screenWidth, menuBottom);
+      g.drawImage(titleImage, screenCenterX + offsetX, menuTop + 8, Graphics.TOP | Graphics.HCENTER);
+      g.drawImage(pageImage, screenCenterX + offsetX, menuTop + 32, Graphics.TOP | Graphics.HCENTER);
+      g.drawImage(numberImage, panelX + panelWidth - 12 + offsetX, menuTop + 10, Graphics.TOP | Graphics.RIGHT);
+      closeItem.paint(g);
+   }
 
-    public final void paint(Graphics g) {
-    }
+   public final void handleKey(int keyCode, int mask) {
+      if ((mask & 0x808) != 0) {
+         ActionHandler.dispatch(Constants.typeCodes[1]);
+      } else if ((mask & 0x2010) != 0) {
+         ActionHandler.dispatch(Constants.typeCodes[2]);
+      } else {
+         closeItem.handleKey(keyCode, mask);
+      }
+   }
+
+   public final boolean isEnabled() {
+      return interactive;
+   }
+
+   public final void pointerPressed(int x, int y) {
+      closeItem.pointerPressed(x, y);
+      pressed = y > menuTop && y < confirmRects[2][1];
+   }
+
+   public final void pointerDragged(int x, int y) {
+      closeItem.pointerDragged(x, y);
+   }
+
+   /**
+    * A tap on the page turns it.
+    */
+   public final void pointerReleased(int x, int y) {
+      closeItem.pointerReleased(x, y);
+      if (pressed && y > menuTop && y < confirmRects[2][1]) {
+         ActionHandler.dispatch(Constants.typeCodes[page == 0 ? 2 : 1]);
+      }
+      pressed = false;
+   }
 }

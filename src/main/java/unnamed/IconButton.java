@@ -74,13 +74,13 @@ public final class IconButton extends LayoutConstants implements Drawable, Navig
     }
   }
 
-  public final void onPress(int pointerX, int pointerY) {
+  public final void pointerPressed(int pointerX, int pointerY) {
     if (ready) {
       pressed = hitTest(pointerX, pointerY);
     }
   }
 
-  public final void onRelease(int pointerX, int pointerY) {
+  public final void pointerReleased(int pointerX, int pointerY) {
     if ((!ready) || (!pressed)) {
       return;
     }
@@ -90,7 +90,7 @@ public final class IconButton extends LayoutConstants implements Drawable, Navig
     pressed = false;
   }
 
-  public final void onDrag(int pointerX, int pointerY) {
+  public final void pointerDragged(int pointerX, int pointerY) {
     if (ready) {
       pressed = hitTest(pointerX, pointerY);
     }

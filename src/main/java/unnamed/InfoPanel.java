@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class InfoPanel extends LayoutConstants implements Drawable, Navigator {
   private static InfoPanel instance;
-  private Slider slider;
+  private PlayButton slider;
   private Image titleImage;
   private Image valueImage;
   private Image arrowImage;
@@ -26,8 +26,8 @@ public final class InfoPanel extends LayoutConstants implements Drawable, Naviga
    * The slider is made active here, so it takes input as soon as the panel exists.
    */
   private InfoPanel() {
-    this.slider = new Slider((byte) 20);
-    this.slider.active = true;
+    this.slider = new PlayButton((byte) 20);
+    this.slider.selected = true;
     this.arrowImage = ImageLoader.load("/info_arrow.png", 0xFFFFFF);
     setVisible(true);
   }
@@ -64,7 +64,7 @@ public final class InfoPanel extends LayoutConstants implements Drawable, Naviga
   public final void paint(Graphics g) {
     // One scroller offset moves frame, slider, texts and arrow together, so the panel slides as a
     // unit.
-    int offset = Scroller.getInstance().offset;
+    int offset = BonusAnimation.getInstance().offset;
     WindowFrame.getInstance().setFrame(menuTop, menuBottom, offset);
     WindowFrame.getInstance().paint(g);
     this.slider.offsetX = offset;
@@ -103,7 +103,7 @@ public final class InfoPanel extends LayoutConstants implements Drawable, Naviga
   }
 
   public final boolean isEnabled() { return this.selected; }
-  public final void onPress(int phase, int value) { this.slider.onPress(phase, value); }
-  public final void onRelease(int phase, int value) { this.slider.onRelease(phase, value); }
-  public final void onDrag(int phase, int value) { this.slider.onDrag(phase, value); }
+  public final void pointerPressed(int phase, int value) { this.slider.pointerPressed(phase, value); }
+  public final void pointerReleased(int phase, int value) { this.slider.pointerReleased(phase, value); }
+  public final void pointerDragged(int phase, int value) { this.slider.pointerDragged(phase, value); }
 }

@@ -119,6 +119,76 @@ public abstract class LayoutConstants extends BaseScreen implements Constants {
    public static int[] rightIconRect = {157, 206, 50, 50};
    public static int[] leftSoftKeyPos = {14, 288};
    public static int[] rightSoftKeyPos = {206, 288};
+   public static int inset = LayoutConstants.columns;
+   public static int topMargin = LayoutConstants.fieldTop;
+   public static int boardWidth = LayoutConstants.fieldWidth;
+   /**
+    * padding + boardBottom is the panel's right edge, the distance a panel slides out.
+    */
+   public static int padding = LayoutConstants.panelX;
+   public static int boardBottom = LayoutConstants.panelWidth;
+   // panel frames take {top, height}
+   public static int menuTop = LayoutConstants.helpFrameTop;
+   public static int menuBottom = LayoutConstants.helpFrameBottom;
+   public static int[] boardPanelRect = {35, 70, 170, 120};
+   public static int[] backIconRect = LayoutConstants.helpBackRect;
+   public static int[] soundIconRect = LayoutConstants.middleIconRect;
+   public static int[] upIconRect = LayoutConstants.middleIconRect;
+   public static int[] rotateIconRect = LayoutConstants.pauseResumeRect;
+   // each row is {centre x, top y, width, height}
+   public static int[][] confirmRects = {LayoutConstants.dialogButtonRects[0], LayoutConstants.dialogButtonRects[1], {120, 250, 100, 24}};
+   // main menu top, in the trial and in the full version
+   public static int cellWidth = 90;
+   public static int cellHeight = 90;
+   public static int gridGap = LayoutConstants.listRowGap;
+   public static int maxLives = LayoutConstants.previewCount;
+   public static int pieceSize = 144;
+   public static int hudLabelWidth = LayoutConstants.fieldTop;
+   public static int levelLimit = 7;
+   public static int iconSize = 40;
+   public static int lineHeight = 20;
+   public static int tinyGap = 4;
+   public static int titleY = 100;
+   public static int wideSize = 100;
+   public static int midY = 108;
+   public static int midHeight = 150;
+   // the ability bar: its box, where its fill starts, the fill's full width and the arrows' inset
+   public static int sidebarLeft = LayoutConstants.sidePanelX;
+   public static int sidebarWidth = LayoutConstants.sidePanelWidth;
+   public static int sidebarX = LayoutConstants.fieldTop;
+   public static int sideLabelX = 149;
+   public static int stateIdle = 3;
+   public static int sideLabelY = 88;
+   public static int stateActive = 1;
+   // the score line in the bottom bar
+   public static int scoreboardY = LayoutConstants.barX;
+   public static int scoreboardRight = LayoutConstants.barY;
+   public static int scoreboardWidth = LayoutConstants.barWidth;
+   public static int scoreboardX = LayoutConstants.barHeight;
+   public static int labelX = LayoutConstants.barCenterX;
+   public static int nextWidth = LayoutConstants.barWidth;
+   // WindowFrame
+   public static int borderGap = LayoutConstants.panelX;
+   public static int gameAreaBottom = LayoutConstants.panelWidth;
+   public static int cursorGap = LayoutConstants.borderWidth;
+   public static int thinGap = LayoutConstants.borderWidth;
+   public static int rowHeight = 20;
+   // InfoPanel: title, goal and the arrow {x, y, width, height} pointing at the score line
+   public static int[] newGameRect = LayoutConstants.titleRect;
+   public static int[] helpRect = LayoutConstants.infoRect;
+   public static int pauseY = 110;
+   public static int buttonRowY = 258;
+   public static int iconGap = 20;
+   public static int rowHeightSmall = 20;
+   // NextPanel: the arrow {x, y, width, height} pointing at the ability bar
+   public static int tallButtonY = 196;
+   public static int smallGap = 44;
+   public static int labelGap = 20;
+   public static int labelHeight = 20;
+   // SoftKeyPanel: frame {top, height} and title top
+   public static int scoreY = LayoutConstants.dialogTop;
+   public static int labelY = LayoutConstants.dialogBottom;
+   public static int labelWidth = LayoutConstants.dialogTop + 20;
    /**
     * 240 >> 1 = 120; other fields derived at class initialisation also keep their first values.
     */

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * predefined table use fixed attributes; later levels get random attributes
  * instead.
  */
-public final class Level extends LayoutConstants implements Scorable, Constants, Resettable {    public static Random random = new Random();
+public final class Level extends LayoutConstants implements Scorable, Constants, Updatable {    public static Random random = new Random();
 
     /**
      * The random seed of the level and its saved copy.
@@ -149,7 +149,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * ability, obstacles and piece patterns.
      */
     public final void loadLevel(int level) {
-        SoundPlayer.play("/sound/level_prepare.mp3");
+        SoundPlayer.queueSound("/sound/level_prepare.mp3");
 
         // Every counter and its saved copy go back to zero, so a restore before the first save
         // yields an empty scoreboard.
@@ -290,13 +290,13 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         placeInitialObstacles();
 
         // Reset various visible elements
-        Pulse.getInstance().count = 0;
-        Pulse.getInstance().setRunning(true);
+        PieceSelector.getInstance().selectedIndex = 0;
+        PieceSelector.getInstance().refresh(true);
         Background.getInstance().setLevel(level);
         InfoPanel.getInstance().setLevelText(level);
         InfoPanel.getInstance().setStatusText(winCondition);
         NextPanel.getInstance().setLevel(ability);
-        Highlight.getInstance().color = randomColor();
+        BlockPlacer.getInstance().pieceColor = randomColor();
         startTime = System.currentTimeMillis();
         // pauseStart equals startTime, so the pause below followed by resume leaves the timer at
         // its full length.
@@ -546,7 +546,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * Signals that the player has won a level. Displays the result screen.
      */
     private void win() {
-        SoundPlayer.play("/sound/level_win.mp3");
+        SoundPlayer.queueSound("/sound/level_win.mp3");
         pause();
         MainMenu2.getInstance().showStats(true, score, moves, scoreExtra);
         ScrollState.getInstance().start();
@@ -556,7 +556,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * Signals that the player has lost the game. Displays the result screen.
      */
     private void lose() {
-        SoundPlayer.play("/sound/game_over.mp3");
+        SoundPlayer.queueSound("/sound/game_over.mp3");
         pause();
         MainMenu2.getInstance().showStats(false, score, moves, scoreExtra);
         ScrollState.getInstance().start();
@@ -567,10 +567,10 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * restoreState can undo a move.
      */
     public final void saveState() {
-        Highlight.getInstance().saveState();
+        BlockPlacer.getInstance().savePosition();
         AbilityBar.getInstance().saveState();
         Board.getInstance().saveState();
-        Pulse.getInstance().saveState();
+        PieceSelector.getInstance().saveState();
         savedProgress = progress;
         savedMoves = moves;
         savedScore = score;
@@ -586,8 +586,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
     public final void restoreState() {
         AbilityBar.getInstance().restoreState();
         Board.getInstance().restoreState();
-        Pulse.getInstance().restoreState();
-        Highlight.getInstance().restoreState();
+        PieceSelector.getInstance().restoreState();
+        BlockPlacer.getInstance().restorePosition();
         progress = savedProgress;
         moves = savedMoves;
         score = savedScore;
@@ -623,7 +623,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
             }
         }
         label = font.createText(buf.toString());
-        label.setAnchor(nextWidth, nextWidth, 0, 1);
+        label.layout(nextWidth, nextWidth, 0, 1);
         label.draw(labelX, scoreboardRight + ((scoreboardX -
                 label.getHeight()) >> 1), g);
     }
@@ -658,8 +658,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         // The pause time is kept so resume can move startTime forward and leave the time limit
         // unchanged.
         pauseStart = System.currentTimeMillis();
-        Highlight.getInstance().enabled = false;
-        Pulse.getInstance().running = false;
+        BlockPlacer.getInstance().active = false;
+        PieceSelector.getInstance().active = false;
         AbilityBar.getInstance().active = false;
         // Checked before pausing, so resume restarts channel 14 only if it was playing.
         hadSound = Music.channel((byte) 14).isPlaying();
@@ -672,8 +672,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         long current;
         // Moves the start time forward by the paused span, so time spent paused does not count.
         startTime += (current = System.currentTimeMillis()) - pauseStart;
-        Highlight.getInstance().enabled = true;
-        Pulse.getInstance().running = true;
+        BlockPlacer.getInstance().active = true;
+        PieceSelector.getInstance().active = true;
         AbilityBar.getInstance().active = true;
         Music.channel((byte) 13).resume();
         if (hadSound) {

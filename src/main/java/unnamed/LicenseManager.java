@@ -136,6 +136,16 @@ public final class LicenseManager {
         return registered;
     }
 
+    /**
+     * The build number of /info.txt, read on first use when the trial start has not read it.
+     */
+    static String getBuildNumber() {
+        if (buildNumber == null) {
+            loadBuildInfo();
+        }
+        return buildNumber;
+    }
+
     public static String getSelectedCost() {
         if (selectedIndex >= 0) {
             if (regEntries != null && regEntries.size() > 0) {

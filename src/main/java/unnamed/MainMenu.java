@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.LocalDevice;
 
 /**
@@ -10,7 +11,7 @@ public class MainMenu {
 
   public void showIntro(boolean loading) {
     // move the pointer off-screen
-    PointerState.getInstance().setPosition(-1000, -1000);
+    EatAnimation.getInstance().setPosition2(-1000, -1000);
     // The loading flag only chooses the title text; font, colour and position are the same in both
     // cases.
     if (loading) {
@@ -41,7 +42,7 @@ public class MainMenu {
   public MainMenu() {
   }
 
-  public static String getDeviceAddress() {
+  public static String getDeviceAddress() throws BluetoothStateException {
     return LocalDevice.getLocalDevice().getBluetoothAddress();
   }
 }

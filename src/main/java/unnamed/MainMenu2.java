@@ -24,14 +24,14 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
 
    private MainMenu2() {
       super();
-      this.entries = new TierEntry[Constants.menuItems.length];
+      this.entries = new TierEntry[Constants.tierCodes.length];
 
       for(int index = 0; index < this.entries.length; ++index) {
-         this.entries[index] = new TierEntry(Constants.menuItems[index]);
+         this.entries[index] = new TierEntry(Constants.tierCodes[index]);
       }
 
       this.selected = -1;
-      this.setActive(true);
+      this.setVisible(true);
    }
 
    /**
@@ -40,9 +40,10 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
     */
    public final void showStats(boolean showResults, int first, int second, int third) {
       this.titleImage = TextImage.create(Text.getText(showResults?24:21), "/fonts/middle.bmf", 11075172, buttonWidth, screenCenterX, titleRect[1]);
+      for(int index = 0; index < this.entries.length; ++index) {
+         this.entries[index].selected = false;
+      }
       if(showResults) {
-         // Entries set selected earlier are not cleared here, so more than one may be marked after
-         // repeated calls.
          this.selected = 2;
          this.entries[2].selected = true;
          this.entries[2].visible = true;

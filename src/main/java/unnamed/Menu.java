@@ -153,12 +153,12 @@ public final class Menu extends LayoutConstants implements Drawable,
      * @param x The new X co-ordinate.
      * @param y The new Y co-ordinate.
      */
-    public final void handlePress(int x, int y) {
+    public final void pointerPressed(int x, int y) {
 
         Enumeration e = items.elements();
         while (e.hasMoreElements()) {
             FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).onPress(x, y);
+            (item = (FocusableButton) e.nextElement()).pointerPressed(x, y);
             // Pointer focus follows the pressed state; selected is left unchanged.
             if (item.pressed) {
                 item.focused = true;
@@ -168,19 +168,19 @@ public final class Menu extends LayoutConstants implements Drawable,
         }
     }
 
-    public final void handleRelease(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         final Enumeration e = items.elements();
         while (e.hasMoreElements()) {
             FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).onDrag(x, y);
+            (item = (FocusableButton) e.nextElement()).pointerReleased(x, y);
         }
     }
 
-    public final void handleDrag(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         final Enumeration e = items.elements();
         while (e.hasMoreElements()) {
             FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).onRelease(x, y);
+            (item = (FocusableButton) e.nextElement()).pointerDragged(x, y);
         }
     }
 

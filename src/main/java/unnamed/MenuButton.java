@@ -24,10 +24,10 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
       this.x = x;
       this.y = y;
       this.enabled = true;
-      this.image = TextImage.create(Text.getText(Constants.buttonTextIds[this.action]), Constants.buttonFonts[0][this.action], Constants.buttonColors[this.action], buttonWidth, this.x, this.y);
+      this.image = TextImage.create(Text.getText(Constants.rowIds[this.action]), Constants.fontPaths[0][this.action], Constants.colors[this.action], buttonWidth, this.x, this.y);
       this.width = this.image.getWidth();
       this.height = this.image.getHeight();
-      this.setActive(true);
+      this.setVisible(true);
    }
 
    public final void paint(Graphics graphics) {
@@ -41,7 +41,7 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
          // Pressing outside the button clears a press still pending from an earlier touch.
          this.pressed = this.hitTest(pointerX, pointerY);
          if(this.pressed) {
-            SoundPlayer.play("/sound/menu_click.mp3");
+            SoundPlayer.queueSound("/sound/menu_click.mp3");
          }
       }
 
@@ -63,7 +63,7 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
       if(this.enabled && !this.pressed) {
          this.pressed = this.hitTest(pointerX, pointerY);
          if(this.pressed) {
-            SoundPlayer.play("/sound/menu_click.mp3");
+            SoundPlayer.queueSound("/sound/menu_click.mp3");
          }
       }
 
@@ -76,7 +76,7 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
 
    public final void handleKey(int keyCode, int gameActions) {
       if(this.focused && (gameActions & '\u1001') != 0) {
-         SoundPlayer.play("/sound/menu_click.mp3");
+         SoundPlayer.queueSound("/sound/menu_click.mp3");
          ActionHandler.dispatch(this.action);
          // Focus is dropped after firing so one key press dispatches only once.
          this.focused = false;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Menu item
  */
-public final class MenuItem extends LayoutConstants implements KeyListener, PointerListener {
+public final class MenuItem extends LayoutConstants implements Navigator, Drawable {
 
     public boolean focused;
 	private byte action;
@@ -30,7 +30,7 @@ public final class MenuItem extends LayoutConstants implements KeyListener, Poin
     	this.index = index;
         enabled = true;
         loadImages();
-        setActive(true);
+        setVisible(true);
     }
 
     /**
@@ -99,9 +99,9 @@ public final class MenuItem extends LayoutConstants implements KeyListener, Poin
      * Load images from bitmap font
      */
     private void loadImages() {
-        normalImage = BitmapText.create(StringTable.getText(LayoutMetrics.levelCodes[index]), "/fonts/middle.bmf",
+        normalImage = TextImage.create(Text.getText(Constants.levelCodes[index]), "/fonts/middle.bmf",
                 12961221, width, x, y);
-        pressedImage = BitmapText.create(StringTable.getText(LayoutMetrics.levelCodes[index]), "/fonts/middle.bmf",
+        pressedImage = TextImage.create(Text.getText(Constants.levelCodes[index]), "/fonts/middle.bmf",
                 16777215, width, x, y);
         // Update width
         width = normalImage.getWidth();

@@ -12,7 +12,7 @@ public final class NextPanel extends LayoutConstants implements Drawable, Naviga
   private static NextPanel instance;
   public boolean active;
   private Image titleImage;
-  private Slider slider;
+  private PlayButton slider;
   private Sprite arrowSprite;
 
   public static NextPanel getInstance() {
@@ -23,8 +23,8 @@ public final class NextPanel extends LayoutConstants implements Drawable, Naviga
   }
 
   private NextPanel() {
-    this.slider = new Slider((byte) 21);
-    this.slider.active = true;
+    this.slider = new PlayButton((byte) 21);
+    this.slider.selected = true;
     this.arrowSprite = new Sprite(ImageLoader.load(
         "/ability_arrow.png",
         0xFFFFFF
@@ -105,13 +105,13 @@ public final class NextPanel extends LayoutConstants implements Drawable, Naviga
    * Starts inactive; WinAnimation switches it on only after the slide-in ends.
    */
   public final boolean isEnabled() { return this.active; }
-  public final void onPress(int x, int y) {
-    this.slider.onPress(x, y);
+  public final void pointerPressed(int x, int y) {
+    this.slider.pointerPressed(x, y);
   }
-  public final void onDrag(int x, int y) {
-    this.slider.onDrag(x, y);
+  public final void pointerDragged(int x, int y) {
+    this.slider.pointerDragged(x, y);
   }
-  public final void onRelease(int x, int y) {
-    this.slider.onRelease(x, y);
+  public final void pointerReleased(int x, int y) {
+    this.slider.pointerReleased(x, y);
   }
 }

@@ -12,24 +12,24 @@ final class PlayerCloser extends Thread {
 
    public final void run() {
       // Each step is tried separately so a failure in one still lets the rest run.
-      if(this.player.mediaPlayer != null) {
+      if(this.player.player != null) {
          try {
-            this.player.mediaPlayer.stop();
+            this.player.player.stop();
          } catch (Exception exception) {
          }
 
          try {
-            this.player.mediaPlayer.deallocate();
+            this.player.player.deallocate();
          } catch (Exception exception) {
          }
 
          try {
-            this.player.mediaPlayer.close();
+            this.player.player.close();
          } catch (Exception exception) {
          }
       }
 
       // Clearing the reference signals the sound thread that the queue may move on.
-      this.player.mediaPlayer = null;
+      this.player.player = null;
    }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 import app.lorratix.GameScreen;
-import lib.ScreenStack;
+import lib.ModalStack;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Drives the panel slide; GameScreen.sliding and interactive stay false until it ends.
+ * Drives the panel slide; GameScreen.animating and interactive stay false until it ends.
  */
 public final class SlideIn extends LayoutConstants implements Updatable {
    private static SlideIn instance;
@@ -28,7 +28,7 @@ public final class SlideIn extends LayoutConstants implements Updatable {
    }
 
    private SlideIn() {
-      GameScreen.sliding = false;
+      GameScreen.animating = false;
       GameState.getInstance().interactive = false;
    }
 
@@ -37,7 +37,7 @@ public final class SlideIn extends LayoutConstants implements Updatable {
       if(!this.finished) {
          if(this.slidingIn) {
             if(this.offset == 0) {
-               GameScreen.sliding = false;
+               GameScreen.animating = false;
                GameState.getInstance().interactive = true;
                this.finished = true;
             } else {
@@ -48,7 +48,7 @@ public final class SlideIn extends LayoutConstants implements Updatable {
             // From -1 this gives -3, -9, -27, -81, -243, ending once past 226.
             this.offset *= 3;
          } else {
-            GameScreen.sliding = false;
+            GameScreen.animating = false;
             this.finished = true;
          }
 
@@ -61,9 +61,9 @@ public final class SlideIn extends LayoutConstants implements Updatable {
          this.offset = startOffset;
          this.slidingIn = true;
          this.finished = false;
-         GameScreen.sliding = true;
+         GameScreen.animating = true;
          GameState.getInstance().interactive = false;
-         ScreenStack.push(GameState.getInstance());
+         ModalStack.push(GameState.getInstance());
       }
    }
 
@@ -73,9 +73,9 @@ public final class SlideIn extends LayoutConstants implements Updatable {
          this.offset = -1;
          this.slidingIn = false;
          this.finished = false;
-         GameScreen.sliding = true;
+         GameScreen.animating = true;
          GameState.getInstance().interactive = false;
-         ScreenStack.pop();
+         ModalStack.pop();
       }
    }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Left/right keys
  */
-public final class SoftKeyPanel extends LayoutConstants implements KeyListener, PointerListener {
+public final class SoftKeyPanel extends LayoutConstants implements Navigator, Drawable {
     private static SoftKeyPanel instance;
 
     public boolean visible;
@@ -51,7 +51,7 @@ public final class SoftKeyPanel extends LayoutConstants implements KeyListener, 
         }
 
         // Draw background image
-        int offsetX = Viewport.getInstance().offsetX;
+        int offsetX = Viewport.getInstance().offset;
         WindowFrame.getInstance().setFrame(scoreY, labelY, offsetX);
         WindowFrame.getInstance().paint(g);
 
@@ -69,7 +69,7 @@ public final class SoftKeyPanel extends LayoutConstants implements KeyListener, 
      * @param title title text
      */
     public final void setTitle(String title) {
-        this.titleImage = BitmapText.create(title, "/fonts/middle.bmf",
+        this.titleImage = TextImage.create(title, "/fonts/middle.bmf",
                 16777215, buttonWidth, screenCenterX, labelWidth);
     }
 
@@ -103,17 +103,17 @@ public final class SoftKeyPanel extends LayoutConstants implements KeyListener, 
     }
 
     public final void pointerPressed(int x, int y) {
-    	leftKey.onPress(x, y);
-    	rightKey.onPress(x, y);
+    	leftKey.pointerPressed(x, y);
+    	rightKey.pointerPressed(x, y);
     }
 
     public final void pointerDragged(int x, int y) {
-    	leftKey.onDrag(x, y);
-    	rightKey.onDrag(x, y);
+    	leftKey.pointerDragged(x, y);
+    	rightKey.pointerDragged(x, y);
     }
 
     public final void pointerReleased(int x, int y) {
-    	leftKey.onRelease(x, y);
-    	rightKey.onRelease(x, y);
+    	leftKey.pointerReleased(x, y);
+    	rightKey.pointerReleased(x, y);
     }
 }

@@ -21,6 +21,10 @@ public final class SoundPlayer implements Runnable, PlayerListener {
    private static Vector queue = new Vector();
    private static Vector mixQueue = new Vector();
    public static boolean supportsMixing;
+   /**
+    * True when music was playing as it was last stopped.
+    */
+   public static boolean wasPlaying;
    protected Player player;
    protected static SoundPlayer activePlayer;
    protected static SoundPlayer activeMixPlayer;
@@ -69,6 +73,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
    public static void queueStopAll(){
       synchronized(mixLock){
          // Not gated by settings, so stopping still works after music is turned off.
+         wasPlaying = activePlayer != null && activePlayer.player != null;
          queue.addElement(new StopRequest());
       }
    }
@@ -162,6 +167,13 @@ public final class SoundPlayer implements Runnable, PlayerListener {
          }
          this.release();
       }
+   }
+
+   /**
+    * The MIDlet, whose class loads the sound files.
+    */
+   static Object getResourceOwner(){
+      return lib.EngineMIDlet.theMIDlet;
    }
 
    static Object getMixLock(){

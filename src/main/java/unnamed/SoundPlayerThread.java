@@ -7,29 +7,29 @@ final class SoundPlayerThread extends Thread {
    public final void run() {
       try {
          while(true) {
-            synchronized(SoundPlayer.getLock()) {
+            synchronized(SoundPlayer.getMixLock()) {
                // Effect requests wait while effects are disabled; music requests are processed
                // regardless.
-               if(SoundPlayer.enabled && !SoundPlayer.getEffectQueue().isEmpty()) {
+               if(SoundPlayer.supportsMixing && !SoundPlayer.getMixQueue().isEmpty()) {
                   SoundRequest soundRequest;
-                  switch((soundRequest = (SoundRequest) SoundPlayer.getEffectQueue().firstElement()).type) {
+                  switch((soundRequest = (SoundRequest) SoundPlayer.getMixQueue().firstElement()).type) {
                      case 0:
                         // wait until the current effect has finished
-                        if (SoundPlayer.effectPlayer != null && SoundPlayer.effectPlayer.mediaPlayer != null) {
+                        if (SoundPlayer.activeMixPlayer != null && SoundPlayer.activeMixPlayer.player != null) {
                            // The request stays queued and is retried next pass, so queued sounds
                            // play in order rather than overlapping.
                            break;
                         }
 
-                        SoundPlayer.getEffectQueue().removeElement(soundRequest);
-                        SoundPlayer.effectPlayer = new SoundPlayer(soundRequest.filePath, SoundPlayer.getResourceOwner().getClass().getResourceAsStream(soundRequest.filePath), null);
-                        (new Thread(SoundPlayer.effectPlayer)).start();
+                        SoundPlayer.getMixQueue().removeElement(soundRequest);
+                        SoundPlayer.activeMixPlayer = new SoundPlayer(soundRequest.filePath, SoundPlayer.getResourceOwner().getClass().getResourceAsStream(soundRequest.filePath), null);
+                        (new Thread(SoundPlayer.activeMixPlayer)).start();
                         break;
                      case 1:
                         // A stop is removed from the queue even when nothing is playing.
-                        SoundPlayer.getEffectQueue().removeElement(soundRequest);
-                        if (SoundPlayer.effectPlayer != null && SoundPlayer.effectPlayer.mediaPlayer != null) {
-                           SoundPlayer.effectPlayer.requestStop();
+                        SoundPlayer.getMixQueue().removeElement(soundRequest);
+                        if (SoundPlayer.activeMixPlayer != null && SoundPlayer.activeMixPlayer.player != null) {
+                           SoundPlayer.activeMixPlayer.release();
                         }
                         break;
                      default:
@@ -37,27 +37,27 @@ final class SoundPlayerThread extends Thread {
                   }
                }
 
-               if(!SoundPlayer.getMusicQueue().isEmpty()) {
+               if(!SoundPlayer.getQueue().isEmpty()) {
                   SoundRequest soundRequest;
-                  switch((soundRequest = (SoundRequest) SoundPlayer.getMusicQueue().firstElement()).type) {
+                  switch((soundRequest = (SoundRequest) SoundPlayer.getQueue().firstElement()).type) {
                      case 0:
                         // The same wait-until-finished rule as for effects applies to music.
-                        if (SoundPlayer.musicPlayer != null && SoundPlayer.musicPlayer.mediaPlayer != null) {
+                        if (SoundPlayer.activePlayer != null && SoundPlayer.activePlayer.player != null) {
                            break;
                         }
 
-                        SoundPlayer.getMusicQueue().removeElement(soundRequest);
+                        SoundPlayer.getQueue().removeElement(soundRequest);
                         if (soundRequest.useMp3) {
-                           SoundPlayer.musicPlayer = new SoundPlayer(soundRequest.filePath, SoundPlayer.getResourceOwner().getClass().getResourceAsStream(soundRequest.filePath), "audio/mp3", true);
+                           SoundPlayer.activePlayer = new SoundPlayer(soundRequest.filePath, SoundPlayer.getResourceOwner().getClass().getResourceAsStream(soundRequest.filePath), "audio/mp3", true);
                         } else {
-                           SoundPlayer.musicPlayer = new SoundPlayer(soundRequest.filePath, SoundPlayer.getResourceOwner().getClass().getResourceAsStream(soundRequest.filePath), null);
+                           SoundPlayer.activePlayer = new SoundPlayer(soundRequest.filePath, SoundPlayer.getResourceOwner().getClass().getResourceAsStream(soundRequest.filePath), null);
                         }
-                        (new Thread(SoundPlayer.musicPlayer)).start();
+                        (new Thread(SoundPlayer.activePlayer)).start();
                         break;
                      case 1:
-                        SoundPlayer.getMusicQueue().removeElement(soundRequest);
-                        if (SoundPlayer.musicPlayer != null && SoundPlayer.musicPlayer.mediaPlayer != null) {
-                           SoundPlayer.musicPlayer.requestStop();
+                        SoundPlayer.getQueue().removeElement(soundRequest);
+                        if (SoundPlayer.activePlayer != null && SoundPlayer.activePlayer.player != null) {
+                           SoundPlayer.activePlayer.release();
                         }
                         break;
                      default:
@@ -80,6 +80,6 @@ final class SoundPlayerThread extends Thread {
          Exception exception2 = exception;
          exception.printStackTrace();
       }
-      SoundPlayer.setThread(null);
+      SoundPlayer.clearWorker(null);
    }
 }

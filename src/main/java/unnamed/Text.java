@@ -46,7 +46,7 @@ public final class Text {
         switch (language) {
             case 0:
                
-                return EnglishText.entries[code];
+                return UiStrings.labels[code];
             default:
                 
                 return AltText.entries[code];

@@ -43,13 +43,13 @@ public final class TextButton extends FocusableButton {
     }
   }
 
-  public final void onPress(int pointerX, int pointerY) {
+  public final void pointerPressed(int pointerX, int pointerY) {
     if (enabled) {
       pressed = hitTest(pointerX, pointerY);
     }
   }
 
-  public final void onRelease(int pointerX, int pointerY) {
+  public final void pointerReleased(int pointerX, int pointerY) {
     if ((!enabled) || (!pressed)) {
       return;
     }
@@ -57,7 +57,7 @@ public final class TextButton extends FocusableButton {
     fire();
   }
 
-  public final void onDrag(int pointerX, int pointerY) {
+  public final void pointerDragged(int pointerX, int pointerY) {
     if (enabled) {
       pressed = hitTest(pointerX, pointerY);
     }

@@ -49,13 +49,13 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
     }
   }
 
-  public final void onPress(int pointerX, int pointerY) {
+  public final void pointerPressed(int pointerX, int pointerY) {
     if (ready) {
       pressed = hitTest(pointerX, pointerY);
     }
   }
 
-  public final void onRelease(int pointerX, int pointerY) {
+  public final void pointerReleased(int pointerX, int pointerY) {
     if ((!ready) || (!pressed)) {
       return;
     }
@@ -64,7 +64,7 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
     pressed = false;
   }
 
-  public final void onDrag(int pointerX, int pointerY) {
+  public final void pointerDragged(int pointerX, int pointerY) {
     if (ready) {
       pressed = hitTest(pointerX, pointerY);
     }

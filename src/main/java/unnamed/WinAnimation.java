@@ -2,7 +2,7 @@ package unnamed;
 
 import app.lorratix.GameScreen;
 import javax.microedition.lcdui.Graphics;
-import lib.FocusManager;
+import lib.ModalStack;
 
 /**
  * Singleton slide animation for the next-level panel; while it runs, it locks game input and turns
@@ -18,8 +18,8 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
     return instance;
   }
 
-  private static int slideDistance = PANEL_PADDING + boardBottom;
-  private static int slideTarget = 27 * (screenWidth - PANEL_PADDING);
+  private static int slideDistance = padding + boardBottom;
+  private static int slideTarget = 27 * (screenWidth - padding);
   public int offset;
   private boolean appearing;
   private boolean finished;
@@ -27,7 +27,7 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
   private WinAnimation() {
     this.offset = -slideDistance;
     this.appearing = false;
-    GameScreen.inputLocked = false;
+    GameScreen.animating = false;
     NextPanel.getInstance().active = false;
   }
 
@@ -41,7 +41,7 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
     }
     if (appearing) {
       if (offset == 0) {
-        GameScreen.inputLocked = false;
+        GameScreen.animating = false;
         NextPanel.getInstance().active = true;
         finished = true;
       } else {
@@ -50,7 +50,7 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
     } else if (Math.abs(offset) < slideDistance) {
       offset = offset * 3;
     } else {
-      GameScreen.inputLocked = false;
+      GameScreen.animating = false;
       finished = true;
     }
   }
@@ -59,15 +59,15 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
     if (appearing) {
       return;
     }
-    SoundPlayer.play("/sound/win_appear.mp3");
+    SoundPlayer.queueSound("/sound/win_appear.mp3");
     // Starts at 27 times the width step, so three ticks bring it to one step (27 → 9 → 3 → 1 ×
     // step), and integer division then takes it to 0.
     offset = slideTarget;
     appearing = true;
     finished = false;
-    GameScreen.inputLocked = true;
+    GameScreen.animating = true;
     NextPanel.getInstance().active = false;
-    FocusManager.pushFocus(NextPanel.getInstance());
+    ModalStack.push(NextPanel.getInstance());
   }
 
   public final void hide() {
@@ -79,9 +79,9 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
     offset = -1;
     appearing = false;
     finished = false;
-    GameScreen.inputLocked = true;
+    GameScreen.animating = true;
     NextPanel.getInstance().active = false;
-    FocusManager.popFocus();
+    ModalStack.pop();
   }
 
   public final void paint(Graphics g) {

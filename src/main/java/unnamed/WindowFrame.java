@@ -33,7 +33,7 @@ public final class WindowFrame extends LayoutConstants {
         rightImage = ImageLoader.load("/frame_right.png");
         bottomImage = ImageLoader.load("/frame_bottom.png");
         
-        setActive(true);
+        setVisible(true);
     }
 
     /**

@@ -1,23 +1,20 @@
 package app.lorratix;
 
 import unnamed.AbilityBar;
+import unnamed.BlockPlacer;
+import unnamed.BonusAnimation;
 import unnamed.ConfirmDialog;
 import unnamed.Constants;
 import unnamed.EatAnimation;
 import unnamed.GameState;
-import unnamed.HintBar;
-import unnamed.InfoBar;
-import unnamed.IngameMenu;
 import unnamed.IntroPanel;
 import unnamed.LayoutConstants;
 import unnamed.Level;
-import unnamed.LevelBanner;
 import unnamed.LicenseManager;
+import unnamed.MainMenu3;
 import unnamed.Menu;
+import unnamed.Music;
 import unnamed.PauseMenu;
-import unnamed.Popup;
-import unnamed.ScoreBoard;
-import unnamed.ScoreLabel;
 import unnamed.ScrollState;
 import unnamed.SlideIn;
 import unnamed.SmallButton;
@@ -25,6 +22,7 @@ import unnamed.SoftKeyPanel;
 import unnamed.SoundPlayer;
 import unnamed.Text;
 import unnamed.TextButton;
+import unnamed.TitleBanner;
 import unnamed.TutorialDialog;
 import unnamed.TutorialOverlay;
 import unnamed.Viewport;
@@ -65,9 +63,9 @@ public final class ActionHandler implements Constants {
 				case 7:
 					SaveData.music = !SaveData.music;
 					if (SaveData.music) {
-						SoundPlayer.play("/sound/playing_lorratix_square.mp3", true);
+						SoundPlayer.queuePlay("/sound/playing_lorratix_square.mp3", true);
 					} else {
-						SoundPlayer.stop();
+						SoundPlayer.queueStopAll();
 					}
 					SaveData.save();
 					return;
@@ -110,13 +108,13 @@ public final class ActionHandler implements Constants {
 					PauseMenu.getInstance().show();
 					return;
 				case 14: {
-					Popup.forAction(action).close();
+					Music.channel(action).pause();
 					Level.getInstance().restoreState();
 				} return;
 				case 15: 
-					SoundPlayer.playEffect("/sound/ingame_click.mp3");
+					SoundPlayer.queueSound("/sound/ingame_click.mp3");
 					AbilityBar.getInstance().reset();
-					IngameMenu.getInstance().show();
+					BlockPlacer.getInstance().onPhaseChange();
 					return;
 				case 16:
 					setLanguage(Text.toggleLanguage());
@@ -133,10 +131,10 @@ public final class ActionHandler implements Constants {
 					return;
 				case 19:
 					IntroPanel.getInstance().hide();
-					ScoreBoard.getInstance().refreshPending = true;
+					MainMenu3.getInstance().dirty = true;
 					return;
 				case 20:
-					LevelBanner.getInstance().hide();
+					BonusAnimation.getInstance().hide();
 					// The first clear of a level's ability plays the win animation and marks that
 					// ability as won. After that, the tutorial is shown once.
 					if (SaveData.ability[Level.getInstance().ability] == 0) {
@@ -172,7 +170,7 @@ public final class ActionHandler implements Constants {
 				case 24: {
 					Viewport.getInstance().hide();
 					// Moves the animation far off screen so it stays hidden behind the menu.
-					EatAnimation.getInstance().setPosition(-1000,-1000);
+					EatAnimation.getInstance().setPosition2(-1000,-1000);
 					Menu menu = Menu.getInstance();
 					menu.clearItems();
 					// Two lines plus a gap separate the two buttons. The block is then centred:
@@ -256,18 +254,18 @@ public final class ActionHandler implements Constants {
 	private static void setLanguage(byte value) {
 		SaveData.language = value;
 		SaveData.save();
-		ScoreBoard.getInstance().needsRelayout = true;
-		HintBar.getInstance().needsRelayout = true;
-		ScoreLabel.getInstance().needsRelayout = true;
+		MainMenu3.getInstance().dirty = true;
+		ConfirmDialog.getInstance().needsRelayout = true;
+		PauseMenu.getInstance().needsRelayout = true;
 		AbilityBar.getInstance().needsRebuild = true;
-		InfoBar.getInstance().needsRelayout = true;
+		TitleBanner.getInstance().loadTitleImage();
 		SoftKeyPanel.getInstance().layoutPending = true;
 	}
 	private static void refreshGame() {
 		// seeding the level generator
 		Level.random.setSeed(SaveData.levelSeed);
 		Level.getInstance().loadLevel(SaveData.level);
-		LevelBanner.getInstance().show();
+		BonusAnimation.getInstance().show();
 		GameScreen.switchState((byte) 4);		
 	}
 }

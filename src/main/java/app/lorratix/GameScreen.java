@@ -61,13 +61,13 @@ public final class GameScreen extends GameCanvas implements Constants {
 		this.state = state;
 		switch (this.state) {
 		case 0:
-			SoundPlayer.play("/sound/playing_lorratix_square.mp3", true);
+			SoundPlayer.queuePlay("/sound/playing_lorratix_square.mp3", true);
 			setLayer(splashLayer);
 			break;
 		case 1:
 			suspended = false;
 			if (oldState != 0 || oldState != 2) {
-				SoundPlayer.play("/sound/playing_lorratix_square.mp3", true);
+				SoundPlayer.queuePlay("/sound/playing_lorratix_square.mp3", true);
 			}
 			setLayer(menuLayer);
 			// Leaving for the menu drops the game layer, so a later game needs a new one to be
@@ -105,7 +105,7 @@ public final class GameScreen extends GameCanvas implements Constants {
 	}
 	public final void onPause() {
 		Analytics.onPause();
-		SoundPlayer.stop();
+		SoundPlayer.queueStopAll();
 		suspended = true;		
 		// In state 4, pausing also opens the pause menu through action 13, unless a modal layer is
 		// already up.
@@ -120,7 +120,7 @@ public final class GameScreen extends GameCanvas implements Constants {
 		super.resume();
 		// Music restarts on resume, except in state 4 when it was not playing before.
 		if (state != 4 || SoundPlayer.wasPlaying) {
-			SoundPlayer.play("/sound/playing_lorratix_square.mp3", true);
+			SoundPlayer.queuePlay("/sound/playing_lorratix_square.mp3", true);
 		}
 	}
 	static long getSplashDeadline() {

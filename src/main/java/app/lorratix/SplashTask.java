@@ -2,13 +2,13 @@ package app.lorratix;
 
 import lib.Picture;
 
-import unnamed.Resettable;
+import unnamed.Updatable;
 
 /**
  * Runs the splash in two steps: swap the image and start loading, then move on once loading has
  * finished.
  */
-final class SplashTask implements Resettable {
+final class SplashTask implements Updatable {
 	private int step;
 	private final GameScreen screen;
 	private final Picture splashImage;
@@ -18,7 +18,7 @@ final class SplashTask implements Resettable {
 		this.splashImage = splashImage;
 		step = 0;
 	}
-	public final void tick() {
+	public final void update() {
 		long curTime = System.currentTimeMillis();
 		// Does nothing until more than 2000 ms have passed since the deadline value.
 		if (curTime - GameScreen.getSplashDeadline() > 2000) {
