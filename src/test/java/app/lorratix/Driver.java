@@ -35,12 +35,12 @@ public final class Driver {
 				}
 			});
 		}
+		// the splash's first step starts loading; its second, which ends the splash, is held
+		while (GameScreen.getCreditsLayer() == null || GameScreen.getLoaderThread() != null) {
+			GameScreen.setSplashDeadline(GameScreen.getLoaderThread() == null ? 0 : Long.MAX_VALUE >> 1);
+			pause(10);
+		}
 		GameScreen.setSplashDeadline(Long.MAX_VALUE >> 1);
-		waitFor("loading", new Condition() {
-			public boolean met() {
-				return GameScreen.getLoaderThread() == null && GameScreen.getCreditsLayer() != null;
-			}
-		});
 	}
 
 	/**
@@ -83,25 +83,79 @@ public final class Driver {
 		settle();
 	}
 
+	/**
+	 * Presses at x, y, drags in steps of 8 pixels to toX, toY and lets go there.
+	 */
 	public static void drag(int x, int y, int toX, int toY) {
 		display().pointerPressed(x, y);
-		display().pointerDragged((x + toX) / 2, (y + toY) / 2);
-		display().pointerDragged(toX, toY);
+		int steps = Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 8 + 1;
+		for (int i = 1; i <= steps; i++) {
+			display().pointerDragged(x + (toX - x) * i / steps, y + (toY - y) * i / steps);
+			// the host merges drag events still waiting, so each is given time to arrive
+			pause(30);
+		}
 		display().pointerReleased(toX, toY);
 		settle();
 	}
 
 	/**
-	 * Waits until no panel slides and a few ticks have run.
+	 * Waits until no panel slides, the panel on top takes input, and a few ticks have run.
 	 */
 	public static void settle() {
 		pause(250);
 		waitFor("the panels to settle", new Condition() {
 			public boolean met() {
-				return !GameCanvas.animating;
+				return !GameCanvas.animating && (ModalStack.top() == null || ModalStack.top().isEnabled());
 			}
 		});
 		pause(250);
+	}
+
+	/**
+	 * From the main menu, taps Play and passes the panels before the level (intro, new ability,
+	 * tutorial) with fire.
+	 */
+	public static void play() {
+		tap(120, 97);
+		for (int i = 0; i < 3 && modal() != null; i++) {
+			key(FIRE);
+		}
+	}
+
+	/**
+	 * Runs the action between two ticks of the game loop, as input does.
+	 */
+	public static void locked(Runnable action) {
+		synchronized (field(Display.getDisplay(LorratixMIDlet.theMIDlet).getCurrent(), "lock")) {
+			action.run();
+		}
+	}
+
+	/**
+	 * Reads a field the game keeps to itself, declared on the object's class or a superclass.
+	 */
+	public static Object field(Object target, String name) {
+		for (Class type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException ex) {
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	public static void setField(Object target, String name, Object value) {
+		try {
+			java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(target, value);
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	public static Object modal() {
