@@ -1,0 +1,160 @@
+package app.lorratix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.AbilityBar;
+import unnamed.BlockPlacer;
+import unnamed.Board;
+import unnamed.ConfirmDialog;
+import unnamed.InfoPanel;
+import unnamed.Music;
+import unnamed.PauseMenu;
+
+/**
+ * Jobs 6, 7 and 8: the special ability, undo and pause, in a running level.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LevelControlsTest {
+
+	@BeforeClass
+	public static void toFirstLevel() {
+		Driver.start();
+		Driver.key(Driver.FIRE);
+		Driver.play();
+	}
+
+	static byte[][] cells() {
+		return (byte[][]) Driver.field(Board.getInstance(), "cells");
+	}
+
+	static int mode() {
+		return ((Integer) Driver.field(BlockPlacer.getInstance(), "mode")).intValue();
+	}
+
+	/**
+	 * An empty board with one block at 4, 5, and the bar charged.
+	 */
+	static void chargedWithABlock() {
+		Driver.locked(new Runnable() {
+			public void run() {
+				Board.getInstance().reset();
+				cells()[4][5] = 1;
+				AbilityBar.getInstance().spendLevelCost(4);
+				AbilityBar.getInstance().spendLevelCost(4);
+			}
+		});
+	}
+
+	@Test
+	public void aTheChargedBarStartsTheAbilityOnSevenOrATap() {
+		Driver.key('7');
+		assertEquals(0, mode());
+		chargedWithABlock();
+		Driver.key('7');
+		// level 1's ability removes a block: the cursor starts at the centre
+		assertEquals(1, mode());
+		assertFalse(AbilityBar.getInstance().isEnabled());
+		Driver.key('4');
+		Driver.key('5');
+		assertEquals(0, cells()[4][5]);
+		assertEquals(0, mode());
+
+		chargedWithABlock();
+		Driver.tap(190, 20);
+		assertEquals(1, mode());
+		Driver.tap(4 * 24 + 12, 40 + 5 * 24 + 12);
+		assertEquals(0, cells()[4][5]);
+	}
+
+	@Test
+	public void bUndoTakesBackTheLastMoveByNineOrItsControl() {
+		Driver.locked(new Runnable() {
+			public void run() {
+				Board.getInstance().reset();
+				BlockPlacer.getInstance().onSelect(((byte[]) Driver.field(unnamed.PieceSelector.getInstance(), "slots"))[0]);
+			}
+		});
+		assertFalse(Music.channel((byte) 14).isPlaying());
+		Driver.key('5');
+		assertTrue(Music.channel((byte) 14).isPlaying());
+		Driver.key('9');
+		assertEquals(0, count());
+		assertFalse(Music.channel((byte) 14).isPlaying());
+		Driver.key('5');
+		int placed = count();
+		Driver.key('6');
+		Driver.key('5');
+		assertTrue(count() > placed);
+		// the control at the bottom right corner
+		Driver.tap(223, 300);
+		assertEquals(placed, count());
+	}
+
+	static int count() {
+		int count = 0;
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 10; y++) {
+				count += cells()[x][y] == 1 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void cPauseByZeroItsControlOrHidingOffersResumeOptionsRestartAndMenu() {
+		Driver.key('0');
+		assertSame(PauseMenu.getInstance(), Driver.modal());
+		assertFalse(BlockPlacer.getInstance().active);
+		assertFalse(Music.channel((byte) 13).isPlaying());
+		// resume is selected
+		Driver.key(Driver.FIRE);
+		assertNull(Driver.modal());
+		assertTrue(BlockPlacer.getInstance().active);
+
+		Driver.tap(31, 300);
+		assertSame(PauseMenu.getInstance(), Driver.modal());
+		Driver.key(Driver.LEFT);
+		Driver.key(Driver.LEFT);
+		Driver.key(Driver.FIRE);
+		assertSame(ConfirmDialog.getInstance(), Driver.modal());
+		Driver.key(Driver.FIRE);
+		assertSame(PauseMenu.getInstance(), Driver.modal());
+		Driver.key(Driver.RIGHT);
+		Driver.key(Driver.FIRE);
+		assertSame(InfoPanel.getInstance(), Driver.modal());
+		Driver.key(Driver.FIRE);
+		assertTrue(BlockPlacer.getInstance().active);
+
+		// leaving the app pauses too
+		Display display = Display.getDisplay(LorratixMIDlet.theMIDlet);
+		Displayable game = display.getCurrent();
+		display.setCurrent(new Form("elsewhere"));
+		Driver.waitFor("the pause menu", new Driver.Condition() {
+			public boolean met() {
+				return Driver.modal() == PauseMenu.getInstance();
+			}
+		});
+		display.setCurrent(game);
+		Driver.settle();
+		// menu is the first choice
+		Driver.key(Driver.LEFT);
+		Driver.key(Driver.LEFT);
+		Driver.key(Driver.LEFT);
+		Driver.key(Driver.FIRE);
+		assertSame(GameScreen.getMenuLayer(), Driver.layer());
+		assertNull(Driver.modal());
+	}
+}
