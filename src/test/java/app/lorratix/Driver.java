@@ -158,6 +158,20 @@ public final class Driver {
 		}
 	}
 
+	/**
+	 * Whether two images hold the same pixels.
+	 */
+	public static boolean sameImage(javax.microedition.lcdui.Image a, javax.microedition.lcdui.Image b) {
+		int width = a.getWidth(), height = a.getHeight();
+		if (width != b.getWidth() || height != b.getHeight()) {
+			return false;
+		}
+		int[] pixelsA = new int[width * height], pixelsB = new int[width * height];
+		a.getRGB(pixelsA, 0, width, 0, 0, width, height);
+		b.getRGB(pixelsB, 0, width, 0, 0, width, height);
+		return java.util.Arrays.equals(pixelsA, pixelsB);
+	}
+
 	public static Object modal() {
 		return ModalStack.top();
 	}
