@@ -13,8 +13,9 @@ import org.microemu.cldc.ClosedConnection;
 
 /**
  * Stand-in for the operator's SMS gateway behind "sms://" (it comes before MicroEmulator's empty
- * placeholder on the class path): send prints the address and the text it was given. Billing
- * answers unpaid, so no message, and no activation key, ever comes back.
+ * placeholder on the class path): send prints the address and the text it was given, and refuses
+ * a message without a number. Billing answers unpaid, so no message, and no activation key, ever
+ * comes back.
  */
 public class Connection implements MessageConnection, ClosedConnection {
 	private String address;
@@ -46,8 +47,9 @@ public class Connection implements MessageConnection, ClosedConnection {
 	}
 
 	public void send(Message message) throws IOException, InterruptedIOException {
-		if (message.getAddress() == null) {
-			throw new IOException("no address");
+		String to = message.getAddress();
+		if (to == null || to.length() <= "sms://".length()) {
+			throw new IOException("no number to send to: " + to);
 		}
 		System.out.println("SMS gateway: to " + message.getAddress() + " text " + ((TextMessage) message).getPayloadText());
 	}
