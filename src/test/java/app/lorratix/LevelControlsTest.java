@@ -81,12 +81,19 @@ public class LevelControlsTest {
 
 	@Test
 	public void bUndoTakesBackTheLastMoveByNineOrItsControl() {
+		// the one-cell piece at the top left of an empty board
 		Driver.locked(new Runnable() {
 			public void run() {
 				Board.getInstance().reset();
-				BlockPlacer.getInstance().onSelect(((byte[]) Driver.field(unnamed.PieceSelector.getInstance(), "slots"))[0]);
+				((byte[]) Driver.field(unnamed.PieceSelector.getInstance(), "slots"))[0] = 0;
+				unnamed.PieceSelector.getInstance().selectedIndex = 0;
+				BlockPlacer.getInstance().onSelect((byte) 0);
 			}
 		});
+		for (int i = 0; i < 10; i++) {
+			Driver.key('4');
+			Driver.key('2');
+		}
 		assertFalse(Music.channel((byte) 14).isPlaying());
 		Driver.key('5');
 		assertTrue(Music.channel((byte) 14).isPlaying());
@@ -95,6 +102,7 @@ public class LevelControlsTest {
 		assertFalse(Music.channel((byte) 14).isPlaying());
 		Driver.key('5');
 		int placed = count();
+		// the next piece, one cell to the right, clear of the first
 		Driver.key('6');
 		Driver.key('5');
 		assertTrue(count() > placed);
