@@ -67,6 +67,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
 		Graphics g = getGraphics();
 		while (loop == Thread.currentThread()) {
 			long start = System.currentTimeMillis();
+			boolean painted = false;
 			synchronized (lock) {
 				if (!suspended || redrawAll) {
 					if (!suspended && layer != null) {
@@ -78,9 +79,14 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
 					if (layer != null) {
 						layer.paint(g, getWidth(), getHeight());
 					}
-					flushGraphics();
 					redrawAll = false;
+					painted = true;
 				}
+			}
+			// Outside the lock: flushing waits for the host's event thread, which may be
+			// waiting to deliver input.
+			if (painted) {
+				flushGraphics();
 			}
 			long rest = TICK - (System.currentTimeMillis() - start);
 			try {

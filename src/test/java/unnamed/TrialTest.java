@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -34,17 +33,11 @@ import app.lorratix.SaveData;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrialTest {
-	private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	private static ByteArrayOutputStream log;
 
 	@BeforeClass
 	public static void toMenu() {
-		final PrintStream console = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				log.write(b);
-				console.write(b);
-			}
-		}, true));
+		log = Driver.captureOutput();
 		Driver.start();
 		Driver.key(Driver.FIRE);
 	}

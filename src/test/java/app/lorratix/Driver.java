@@ -172,6 +172,38 @@ public final class Driver {
 		return java.util.Arrays.equals(pixelsA, pixelsB);
 	}
 
+	/**
+	 * From now on, everything printed also goes into the returned buffer.
+	 */
+	public static java.io.ByteArrayOutputStream captureOutput() {
+		final java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		final java.io.PrintStream console = System.out;
+		System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				log.write(b);
+				console.write(b);
+			}
+		}, true));
+		return log;
+	}
+
+	public static byte[][] cells() {
+		return (byte[][]) field(unnamed.Board.getInstance(), "cells");
+	}
+
+	/**
+	 * The number of blocks on the board.
+	 */
+	public static int blocks() {
+		int count = 0;
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 10; y++) {
+				count += cells()[x][y] == 1 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
 	public static Object modal() {
 		return ModalStack.top();
 	}

@@ -36,10 +36,6 @@ public class LevelControlsTest {
 		Driver.play();
 	}
 
-	static byte[][] cells() {
-		return (byte[][]) Driver.field(Board.getInstance(), "cells");
-	}
-
 	static int mode() {
 		return ((Integer) Driver.field(BlockPlacer.getInstance(), "mode")).intValue();
 	}
@@ -51,7 +47,7 @@ public class LevelControlsTest {
 		Driver.locked(new Runnable() {
 			public void run() {
 				Board.getInstance().reset();
-				cells()[4][5] = 1;
+				Driver.cells()[4][5] = 1;
 				AbilityBar.getInstance().spendLevelCost(4);
 				AbilityBar.getInstance().spendLevelCost(4);
 			}
@@ -69,14 +65,14 @@ public class LevelControlsTest {
 		assertFalse(AbilityBar.getInstance().isEnabled());
 		Driver.key('4');
 		Driver.key('5');
-		assertEquals(0, cells()[4][5]);
+		assertEquals(0, Driver.cells()[4][5]);
 		assertEquals(0, mode());
 
 		chargedWithABlock();
 		Driver.tap(190, 20);
 		assertEquals(1, mode());
 		Driver.tap(4 * 24 + 12, 40 + 5 * 24 + 12);
-		assertEquals(0, cells()[4][5]);
+		assertEquals(0, Driver.cells()[4][5]);
 	}
 
 	@Test
@@ -98,27 +94,17 @@ public class LevelControlsTest {
 		Driver.key('5');
 		assertTrue(Music.channel((byte) 14).isPlaying());
 		Driver.key('9');
-		assertEquals(0, count());
+		assertEquals(0, Driver.blocks());
 		assertFalse(Music.channel((byte) 14).isPlaying());
 		Driver.key('5');
-		int placed = count();
+		int placed = Driver.blocks();
 		// the next piece, one cell to the right, clear of the first
 		Driver.key('6');
 		Driver.key('5');
-		assertTrue(count() > placed);
+		assertTrue(Driver.blocks() > placed);
 		// the control at the bottom right corner
 		Driver.tap(223, 300);
-		assertEquals(placed, count());
-	}
-
-	static int count() {
-		int count = 0;
-		for (int x = 0; x < 10; x++) {
-			for (int y = 0; y < 10; y++) {
-				count += cells()[x][y] == 1 ? 1 : 0;
-			}
-		}
-		return count;
+		assertEquals(placed, Driver.blocks());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -37,17 +36,11 @@ import unnamed.TextImage;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuOptionsTest {
-	private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	private static ByteArrayOutputStream log;
 
 	@BeforeClass
 	public static void firstRun() {
-		final PrintStream console = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				log.write(b);
-				console.write(b);
-			}
-		}, true));
+		log = Driver.captureOutput();
 		Driver.start();
 	}
 

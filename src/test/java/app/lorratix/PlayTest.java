@@ -33,22 +33,8 @@ public class PlayTest {
 		Driver.play();
 	}
 
-	static byte[][] cells() {
-		return (byte[][]) Driver.field(Board.getInstance(), "cells");
-	}
-
 	static byte selectedPiece() {
 		return ((byte[]) Driver.field(PieceSelector.getInstance(), "slots"))[PieceSelector.getInstance().selectedIndex];
-	}
-
-	static int filled() {
-		int count = 0;
-		for (int x = 0; x < 10; x++) {
-			for (int y = 0; y < 10; y++) {
-				count += cells()[x][y] == 1 ? 1 : 0;
-			}
-		}
-		return count;
 	}
 
 	/**
@@ -61,11 +47,11 @@ public class PlayTest {
 			for (int j = 0; j < shape[0].length; j++) {
 				if (shape[i][j] == 1) {
 					blocks++;
-					assertEquals("cell " + (x + i) + "," + (y + j), 1, cells()[x + i][y + j]);
+					assertEquals("cell " + (x + i) + "," + (y + j), 1, Driver.cells()[x + i][y + j]);
 				}
 			}
 		}
-		assertEquals(blocks, filled());
+		assertEquals(blocks, Driver.blocks());
 	}
 
 	static void clearBoard() {
@@ -115,7 +101,7 @@ public class PlayTest {
 		Driver.tap(6 * 24 + 12, 40 + 6 * 24 + 12);
 		int x = Math.min(6 - (shape.length >> 1), 10 - shape.length);
 		int y = Math.min(6 - (shape[0].length >> 1), 10 - shape[0].length);
-		assertEquals(0, filled());
+		assertEquals(0, Driver.blocks());
 		Driver.tap(x * 24 + 2, 40 + y * 24 + 2);
 		assertPlaced(piece, x, y);
 
@@ -147,7 +133,7 @@ public class PlayTest {
 		Driver.setField(Level.getInstance(), "score", new Integer(0));
 		// a bottom row of blocks with a gap at the left, where the one-cell piece goes
 		for (int x = 1; x < 10; x++) {
-			cells()[x][9] = 1;
+			Driver.cells()[x][9] = 1;
 		}
 		select((byte) 0, (byte) 9, (byte) 10);
 		for (int i = 0; i < 10; i++) {
@@ -155,7 +141,7 @@ public class PlayTest {
 			Driver.key('8');
 		}
 		Driver.key('5');
-		assertEquals(0, filled());
+		assertEquals(0, Driver.blocks());
 		// 10 for the piece, 1000 for one line and the ability bar's 10 for it
 		assertEquals(1020, ((Integer) Driver.field(Level.getInstance(), "score")).intValue());
 		assertEquals(1, ((Integer) Driver.field(Level.getInstance(), "scoreExtra")).intValue());
@@ -190,11 +176,11 @@ public class PlayTest {
 			public void run() {
 				for (int x = 0; x < 10; x++) {
 					for (int y = 0; y < 10; y++) {
-						cells()[x][y] = (byte) (x == y && y > 0 ? 3 : 1);
+						Driver.cells()[x][y] = (byte) (x == y && y > 0 ? 3 : 1);
 					}
 				}
-				cells()[0][0] = 0;
-				cells()[9][0] = 3;
+				Driver.cells()[0][0] = 0;
+				Driver.cells()[9][0] = 3;
 			}
 		});
 		select((byte) 0, (byte) 9, (byte) 10);
