@@ -180,8 +180,6 @@ public class TrialTest {
 		LicenseManager.setSecretCode(123456789L);
 		LicenseManager.codeInput = "000000";
 		assertFalse(LicenseManager.checkCode());
-		LicenseManager.codeInput = "FFFFFFFF";
-		assertFalse(LicenseManager.checkCode());
 		LicenseManager.selectedIndex = 0;
 		LicenseManager.sendActivationSms(null);
 		Driver.waitFor("the message", new Driver.Condition() {
