@@ -43,7 +43,20 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
 		EngineMIDlet.quit();
 	}
 
+	/**
+	 * The first call sets the game up and starts its loop; a later one (startApp after pauseApp)
+	 * shows the canvas again where it was.
+	 */
 	public void start() {
+		if (current == this) {
+			if (EngineMIDlet.gameDisplay.getCurrent() == this) {
+				// the host would follow showNotify with a hideNotify for the same canvas
+				resume();
+			} else {
+				EngineMIDlet.gameDisplay.setCurrent(this);
+			}
+			return;
+		}
 		current = this;
 		EngineMIDlet.gameDisplay.setCurrent(this);
 		loop = new Thread(this);
