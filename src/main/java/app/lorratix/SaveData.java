@@ -104,10 +104,6 @@ public final class SaveData {
     			// text.
     			Text.setLanguage(language);
     			byte trialValue = dis.readByte();
-    			// Because setTrial saves, this load writes the store again partway through. The
-    			// values read after this point still hold their old in-memory contents in that
-    			// save.
-    			LorratixMIDlet.setTrial(trialValue == 1 ? true : false);
     			byte value = dis.readByte();
     			music = value == 1 ? true : false;
     			value = dis.readByte();
@@ -117,6 +113,8 @@ public final class SaveData {
     			// A record shorter than the layout throws here, and the catch below leaves the
     			// fields partly updated.
     			dis.readFully(ability);
+    			// Set last, because setTrial saves: the store gets back the values just read.
+    			LorratixMIDlet.setTrial(trialValue == 1 ? true : false);
     			System.out.println("------------------------------------------------------");
     			System.out.println("----     L O A D E D     -----------------------------");
     			System.out.println("------------------------------------------------------");
