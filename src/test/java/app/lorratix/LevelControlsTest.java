@@ -14,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import unnamed.AbilityBar;
 import unnamed.BlockPlacer;
@@ -24,7 +26,8 @@ import unnamed.Music;
 import unnamed.PauseMenu;
 
 /**
- * Jobs 6, 7 and 8: the special ability, undo and pause, in a running level.
+ * Jobs 6, 7, 8 and 16: the special ability, undo and pause, in a running level, and leaving the
+ * app and coming back.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LevelControlsTest {
@@ -150,5 +153,45 @@ public class LevelControlsTest {
 		Driver.key(Driver.FIRE);
 		assertSame(GameScreen.getMenuLayer(), Driver.layer());
 		assertNull(Driver.modal());
+	}
+
+	@Test
+	public void dLeavingTheAppAndComingBackKeepsTheLevelAndTheSettings() throws Exception {
+		SaveData.sound = true;
+		SaveData.music = true;
+		SaveData.tutorial = true;
+		SaveData.save();
+		// a later run starts with the defaults in memory and loads the store
+		SaveData.sound = false;
+		SaveData.music = false;
+		SaveData.tutorial = false;
+		SaveData.load();
+		Driver.play();
+		assertNull(Driver.modal());
+		Driver.key('5');
+		final byte[][] board = new byte[10][];
+		for (int x = 0; x < 10; x++) {
+			board[x] = (byte[]) Driver.cells()[x].clone();
+		}
+		assertTrue(Driver.blocks() > 0);
+
+		// as MicroEmulator's window does when it is iconified and restored
+		MIDletAccess access = MIDletBridge.getMIDletAccess(LorratixMIDlet.theMIDlet);
+		access.pauseApp();
+		assertSame(PauseMenu.getInstance(), Driver.modal());
+		access.startApp();
+		Driver.settle();
+		assertSame(GameScreen.getCreditsLayer(), Driver.layer());
+		assertSame(PauseMenu.getInstance(), Driver.modal());
+		assertTrue(SaveData.sound);
+		assertTrue(SaveData.music);
+		assertTrue(SaveData.tutorial);
+		// resume is selected: the same level goes on
+		Driver.key(Driver.FIRE);
+		assertNull(Driver.modal());
+		assertTrue(BlockPlacer.getInstance().active);
+		for (int x = 0; x < 10; x++) {
+			assertTrue(java.util.Arrays.equals(board[x], Driver.cells()[x]));
+		}
 	}
 }
