@@ -150,9 +150,14 @@ public class AbilityRulesTest {
 
 	@Test
 	public void undoRestoresTheBoardPiecesScoreAndBar() {
-		cells[2][2] = 1;
+		cells[9][9] = 1;
 		byte[] pieces = (byte[]) PieceSelector.getInstance().slots.clone();
 		placer.onSelect(pieces[0]);
+		// to the top left corner, where any piece fits and covers column 0
+		for (int i = 0; i < 10; i++) {
+			key(0x808);
+			key(0x202);
+		}
 		byte[][] board = new byte[10][];
 		for (int x = 0; x < 10; x++) {
 			board[x] = (byte[]) cells[x].clone();
