@@ -851,6 +851,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
             if (!moved) {
                 Board.getInstance().clearFullRows();
                 SoundPlayer.queueSound("/sound/success_line.mp3");
+                updatePlaceable();
                 mode = 0;
             }
         }

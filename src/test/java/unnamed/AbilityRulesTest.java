@@ -110,11 +110,19 @@ public class AbilityRulesTest {
 		cells[3][1] = 1;
 		cells[6][9] = 2;
 		cells[7][9] = 3;
+		// a one-cell piece waits in the bottom left corner, where a block falls
+		placer.onSelect((byte) 0);
+		for (int i = 0; i < 10; i++) {
+			key(0x808);
+			key(0x8004);
+		}
 		use(4);
 		for (int tick = 0; tick < 20; tick++) {
 			placer.update();
 		}
 		assertEquals(0, ((Integer) Driver.field(placer, "mode")).intValue());
+		key(0x1001);
+		assertEquals(0, ((Integer) Driver.field(Level.getInstance(), "moves")).intValue());
 		// the block over the eating square fell into it and both are gone; the one over the
 		// unfillable square vanished on it; the rest fell to the bottom, and the column with
 		// two blocks stacked them
