@@ -523,7 +523,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
                         }
                     }
                 }
-                progress = n3;
+                // As under condition 2, the bar then shows winNumber - progress, the blocks left.
+                progress = winNumber - n3;
                 if (n3 <= winNumber) {
                     win();
                 }

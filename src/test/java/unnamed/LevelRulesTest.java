@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import lib.ModalStack;
 
 import org.junit.Before;
@@ -47,6 +49,24 @@ public class LevelRulesTest {
 		assertSame(MainMenu2.getInstance(), ModalStack.top());
 		ScrollState.getInstance().hide();
 		return Boolean.valueOf(((TierEntry[]) Driver.field(MainMenu2.getInstance(), "entries"))[2].visible);
+	}
+
+	private static Image drawn(TextImage text) {
+		Image image = Image.createImage(LayoutConstants.screenWidth, 60);
+		text.draw(LayoutConstants.screenWidth >> 1, 0, image.getGraphics());
+		return image;
+	}
+
+	/**
+	 * Whether the score line that the level paints, once its flash is over, reads this text.
+	 */
+	private static boolean scoreLineReads(String text) {
+		Level level = Level.getInstance();
+		Driver.setField(level, "showingMessage", Boolean.FALSE);
+		level.paint(Image.createImage(LayoutConstants.screenWidth, LayoutConstants.screenHeight).getGraphics());
+		TextImage expected = BitmapFont.getTintedFont("/fonts/small.bmf", 0x98FEAE, true).createText(text);
+		expected.layout(LayoutConstants.nextWidth, LayoutConstants.nextWidth, 0, 1);
+		return Driver.sameImage(drawn(expected), drawn((TextImage) Driver.field(level, "label")));
 	}
 
 	@Test
@@ -139,6 +159,8 @@ public class LevelRulesTest {
 		cells[2][0] = 3;
 		level.onMove(0, 0, true);
 		assertNull(result());
+		// the bottom bar counts the blocks still on the board: the block and the eating square
+		assertTrue(scoreLineReads(Text.getText(81) + "\n2"));
 		cells[1][0] = 0;
 		level.onMove(0, 0, true);
 		assertEquals(Boolean.TRUE, result());
