@@ -154,7 +154,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         // Every counter and its saved copy go back to zero, so a restore before the first save
         // yields an empty scoreboard.
         progress = score = moves = scoreExtra = bonus = bonusExtra =
-            savedProgress = savedScore = savedScoreExtra = savedBonus =
+            savedProgress = savedMoves = savedScore = savedScoreExtra = savedBonus =
                     savedBonusExtra = 0;
         this.level = level;
         // Levels 4, 8, 12... get index 0, which is the only index that draws a random win
