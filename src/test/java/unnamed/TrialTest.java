@@ -81,7 +81,8 @@ public class TrialTest {
 
 	@Test
 	public void bPayingByTextMessageSendsToTheCountrysNumber() {
-		Driver.key(Driver.FIRE);
+		// a tap on the first of the two ways to buy, centred as action 24 places it
+		Driver.tap(120, (LayoutConstants.screenHeight - 3 * LayoutConstants.lineHeight - LayoutConstants.tinyGap >> 1) + 8);
 		assertTrue(titleReads(99, "", "/fonts/small.bmf"));
 		// the phone's country, Russia by default, has the focus
 		Driver.key(Driver.FIRE);
