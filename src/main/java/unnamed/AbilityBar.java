@@ -177,7 +177,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
   }
 
   /**
-   * Only the charge and fill width are saved; the charged flag is not.
+   * Only the charge and fill width are saved; restoring sets the charged flag from the charge.
    */
   public final void saveState() {
     this.savedCharge = this.chargeValue;
@@ -187,5 +187,6 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
   public final void restoreState() {
     this.chargeValue = this.savedCharge;
     this.fillWidth = this.savedFill;
+    this.charged = this.chargeValue == Constants.maxValues[this.abilityType];
   }
 }
