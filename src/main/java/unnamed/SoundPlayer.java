@@ -136,6 +136,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
          }catch(Exception e){
             e.printStackTrace();
             this.release();
+            return;
          }
          this.player.addPlayerListener(this);
          this.player.start();
