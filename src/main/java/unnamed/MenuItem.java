@@ -92,6 +92,7 @@ public final class MenuItem extends LayoutConstants implements Navigator, Drawab
      */
     public final void reset() {
         normalImage = pressedImage = null;
+        width = confirmRects[index][2];
         loadImages();
     }
 

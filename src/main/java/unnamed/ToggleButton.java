@@ -91,6 +91,7 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
     // Clearing first means the old images are not kept while the new ones are built.
     this.normalImage = null;
     this.pressedImage = null;
+    this.width = confirmRects[this.index][2];
     rebuildImages();
   }
 
@@ -111,8 +112,8 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
         this.centerX,
         this.y
     );
-    // Width becomes the measured text width, so the hit area shrinks to the text. Later rebuilds
-    // then wrap text at this narrower width.
+    // Width becomes the measured text width, so the hit area shrinks to the text; reset wraps
+    // again at the full width.
     this.width = this.normalImage.getWidth();
   }
 }
