@@ -66,7 +66,7 @@ public final class GameScreen extends GameCanvas implements Constants {
 			break;
 		case 1:
 			suspended = false;
-			if (oldState != 0 || oldState != 2) {
+			if (oldState != 0 && oldState != 2) {
 				SoundPlayer.queuePlay("/sound/playing_lorratix_square.mp3", true);
 			}
 			setLayer(menuLayer);
