@@ -11,12 +11,12 @@ import unnamed.SoundPlayer;
 
 public final class GameScreen extends GameCanvas implements Constants {
 	private static Layer splashLayer;
-	private static Layer gameLayer;
+	private static Layer languageLayer;
 	private static Layer menuLayer;
-	private static Layer creditsLayer;
+	private static Layer gameLayer;
 	private static Thread loaderThread;	
 	private static long splashDeadline;
-	private static Layer optionsLayer;
+	private static Layer purchaseLayer;
 
 	/**
 	 * Sets up the splash layer first, with a deadline 10000 ms from now that SplashTask compares
@@ -54,7 +54,7 @@ public final class GameScreen extends GameCanvas implements Constants {
 		loaderThread.start();
 	}
 	/**
-	 * States: 0 splash, 1 menu, 2 game layer, 3 options, 4 credits layer, 100 no layer.
+	 * States: 0 splash, 1 menu, 2 language choice, 3 purchase, 4 game, 100 no layer.
 	 */
 	public final void setState(byte state) {
 		byte oldState = this.state;
@@ -70,19 +70,18 @@ public final class GameScreen extends GameCanvas implements Constants {
 				SoundPlayer.queuePlay("/sound/playing_lorratix_square.mp3", true);
 			}
 			setLayer(menuLayer);
-			// Leaving for the menu drops the game layer, so a later game needs a new one to be
-			// set.
-			gameLayer = null;
+			// Leaving for the menu drops the language layer, which only a first run shows.
+			languageLayer = null;
 			break;
 		case 2:
 			suspended = false;
-			setLayer(gameLayer);
+			setLayer(languageLayer);
 			break;
 		case 3:
-			setLayer(optionsLayer);
+			setLayer(purchaseLayer);
 			break;
 		case 4:
-			setLayer(creditsLayer);
+			setLayer(gameLayer);
 			break;
 		case 100:
 			suspended = false;
@@ -142,11 +141,11 @@ public final class GameScreen extends GameCanvas implements Constants {
 	static Layer clearSplashLayer(Layer value) {
 		return splashLayer = null;
 	}
-	static Layer setGameLayer(Layer value) {
-		return gameLayer = value;
+	static Layer setLanguageLayer(Layer value) {
+		return languageLayer = value;
 	}
-	static Layer getGameLayer() {
-		return gameLayer;
+	static Layer getLanguageLayer() {
+		return languageLayer;
 	}
 	static Layer setMenuLayer(Layer value) {
 		return menuLayer = value;
@@ -154,17 +153,17 @@ public final class GameScreen extends GameCanvas implements Constants {
 	static Layer getMenuLayer() {
 		return menuLayer;
 	}
-	static Layer setOptionsLayer(Layer value) {
-		return optionsLayer = value;
+	static Layer setPurchaseLayer(Layer value) {
+		return purchaseLayer = value;
 	}
-	static Layer getOptionsLayer() {
-		return optionsLayer;
+	static Layer getPurchaseLayer() {
+		return purchaseLayer;
 	}
-	static Layer setCreditsLayer(Layer value) {
-		return creditsLayer = value;
+	static Layer setGameLayer(Layer value) {
+		return gameLayer = value;
 	}	
-	static Layer getCreditsLayer() {
-		return creditsLayer;
+	static Layer getGameLayer() {
+		return gameLayer;
 	}
 	/**
 	 * Clears the loader thread whatever is passed. SplashTask takes a null thread to mean loading

@@ -80,7 +80,7 @@ final class LoaderThread extends Thread implements Constants {
 		Layer language = new Layer();
 		language.add(background);
 		language.add(choice);
-		GameScreen.setGameLayer(language);
+		GameScreen.setLanguageLayer(language);
 
 		// 3: the purchase screens that Menu shows, with its busy sign.
 		Layer purchase = new Layer();
@@ -89,7 +89,7 @@ final class LoaderThread extends Thread implements Constants {
 		purchase.add(EatAnimation.getInstance());
 		purchase.addTask(EatAnimation.getInstance());
 		purchase.addTask(Viewport.getInstance());
-		GameScreen.setOptionsLayer(purchase);
+		GameScreen.setPurchaseLayer(purchase);
 
 		// 4: the game and its panels.
 		TitleBanner.getInstance().loadTitleImage();
@@ -121,7 +121,7 @@ final class LoaderThread extends Thread implements Constants {
 		game.addTask(TutorialDialog.getInstance());
 		game.addTask(ScrollState.getInstance());
 		game.addTask(Viewport.getInstance());
-		GameScreen.setCreditsLayer(game);
+		GameScreen.setGameLayer(game);
 
 		GameScreen.clearLoaderThread(null);
 	}

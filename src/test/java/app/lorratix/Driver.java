@@ -36,7 +36,7 @@ public final class Driver {
 			});
 		}
 		// the splash's first step starts loading; its second, which ends the splash, is held
-		while (GameScreen.getCreditsLayer() == null || GameScreen.getLoaderThread() != null) {
+		while (GameScreen.getGameLayer() == null || GameScreen.getLoaderThread() != null) {
 			GameScreen.setSplashDeadline(GameScreen.getLoaderThread() == null ? 0 : Long.MAX_VALUE >> 1);
 			pause(10);
 		}

@@ -181,7 +181,7 @@ public class LevelControlsTest {
 		assertSame(PauseMenu.getInstance(), Driver.modal());
 		access.startApp();
 		Driver.settle();
-		assertSame(GameScreen.getCreditsLayer(), Driver.layer());
+		assertSame(GameScreen.getGameLayer(), Driver.layer());
 		assertSame(PauseMenu.getInstance(), Driver.modal());
 		assertTrue(SaveData.sound);
 		assertTrue(SaveData.music);

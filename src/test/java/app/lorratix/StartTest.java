@@ -16,7 +16,7 @@ public class StartTest {
 		Driver.start();
 		// a first run: no saved record, so the language choice comes after the splash
 		assertTrue(SaveData.newGame);
-		assertSame(GameScreen.getGameLayer(), Driver.layer());
+		assertSame(GameScreen.getLanguageLayer(), Driver.layer());
 		Driver.key(Driver.FIRE);
 		assertSame(GameScreen.getMenuLayer(), Driver.layer());
 		assertEquals(0, SaveData.language);
