@@ -29,7 +29,7 @@ public final class BitmapFont {
          this.load();
       }
 
-      System.out.println(new StringBuffer().append("Creating bitmap font ").append(path).toString());
+      System.out.println("Creating bitmap font " + path);
    }
 
    private void load() {
@@ -65,13 +65,13 @@ public final class BitmapFont {
             this.path = null;
          }
       } catch (IOException e) {
-         System.out.println(new StringBuffer().append("Unable to load bitmap-font [").append(this.path).append("]").append(e).toString());
+         System.out.println("Unable to load bitmap-font [" + this.path + "]" + e);
       } finally {
          if(stream != null) {
             try {
                stream.close();
             } catch (IOException e) {
-               System.out.println(new StringBuffer().append("Unable to close bitmap-font stream").append(e).toString());
+               System.out.println("Unable to close bitmap-font stream" + e);
             }
          }
 
@@ -79,7 +79,7 @@ public final class BitmapFont {
             try {
                dataStream.close();
             } catch (IOException e) {
-               System.out.println(new StringBuffer().append("BitMapFont: Unable to close DataInputStream").append(e).toString());
+               System.out.println("BitMapFont: Unable to close DataInputStream" + e);
             }
          }
 
@@ -106,8 +106,8 @@ public final class BitmapFont {
       int[] glyphs = new int[text.length()];
 
       for(int index = text.length() - 1; index >= 0; --index) {
-         char character;
-         if((character = text.charAt(index)) == 10) {
+         char character = text.charAt(index);
+         if(character == '\n') {
             glyphs[index] = -2;
          } else {
             glyphs[index] = this.chars.indexOf(character);
@@ -122,30 +122,29 @@ public final class BitmapFont {
     * name sees the new colour.
     */
    public static BitmapFont getTintedFont(String name, int tint, boolean loadNow) {
-      BitmapFont font;
-      if((font = (BitmapFont)fonts.get(name)) == null) {
+      BitmapFont font = (BitmapFont)fonts.get(name);
+      if(font == null) {
          font = new BitmapFont(name, true);
          fonts.put(name, font);
       }
 
-      BitmapFont tinted;
       // Retinting only happens when the colour changes, because each pass rebuilds the whole
       // image.
-      if((tinted = font).color != tint) {
-         int width = tinted.image.getWidth();
-         int height = tinted.image.getHeight();
+      if(font.color != tint) {
+         int width = font.image.getWidth();
+         int height = font.image.getHeight();
          int[] pixels = new int[width * height];
-         tinted.image.getRGB(pixels, 0, width, 0, 0, width, height);
+         font.image.getRGB(pixels, 0, width, 0, 0, width, height);
 
          // keep each pixel's alpha and replace its colour with the tint
          for(int index = 0; index < pixels.length; ++index) {
             // The tint is expected to carry no alpha bits, or they would be ORed into each pixel's
             // own alpha.
-            pixels[index] = (int)(tint | (pixels[index] >> 24 & 0xFFL) << 24);
+            pixels[index] = tint | (pixels[index] >> 24 & 0xFF) << 24;
          }
 
-         tinted.image = Image.createRGBImage(pixels, width, height, true);
-         tinted.color = tint;
+         font.image = Image.createRGBImage(pixels, width, height, true);
+         font.color = tint;
       }
 
       return font;

@@ -52,11 +52,10 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
 
     private BlockPlacer() {
         mode = 0;
-        BlockPlacer self = this;
         // The same image is loaded twice, one sprite for a placeable pattern and one for a blocked
         // pattern. The ability cursors use only invalidCursor.
         validCursor = new Sprite(ImageLoader.load("/cursor.png", 3211129));
-        self.invalidCursor = new Sprite(ImageLoader.load("/cursor.png", 0xff0000));
+        invalidCursor = new Sprite(ImageLoader.load("/cursor.png", 0xff0000));
         setVisible(true);
     }
 
@@ -105,7 +104,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 break;
             case 1:
                 if (cursorCol >= 0 && cursorRow >= 0) {
-                    int x = 0 + cellSize * cursorCol;
+                    int x = cellSize * cursorCol;
                     int y = topMargin + cellSize * cursorRow;
                     graphics.setClip(x, y, cellSize, cellSize);
                     switch (rotation) {
@@ -140,7 +139,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
             // The clip height is boardWidth, so the board is taken to be square.
             case 3:
                 if (cursorCol >= 0) {
-                    int x = 0 + cellSize * cursorCol;
+                    int x = cellSize * cursorCol;
                     int y = topMargin;
                     graphics.setClip(x, topMargin, cellSize, boardWidth);
                     switch (rotation) {
@@ -323,7 +322,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                     dragStartX = x;
                     dragStartY = y;
                     return;
-                } else if (x >= 0 && x <= 0 + boardWidth && topMargin <= y && y <= topMargin + boardWidth) {
+                } else if (x >= 0 && x <= boardWidth && topMargin <= y && y <= topMargin + boardWidth) {
                     int col = x / cellSize;
                     int row = (y - topMargin) / cellSize;
                     // This centres the pattern on the tapped cell. For example, a pattern 3 wide
@@ -343,16 +342,14 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 }
                 break;
             case 2:
-                byte row;
-                if ((row = toRow(y)) == cursorRow) {
+                if (toRow(y) == cursorRow) {
                     dragging = true;
                     dragStartY = y;
                     return;
                 }
                 break;
             case 3:
-                byte col;
-                if ((col = toColumn(x)) == cursorCol) {
+                if (toColumn(x) == cursorCol) {
                     dragging = true;
                     dragStartX = x;
                     return;
@@ -456,7 +453,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 }
                 break;
             case 1:
-                if (x >= 0 && x <= 0 + boardWidth && topMargin <= y && y <= topMargin + boardWidth) {
+                if (x >= 0 && x <= boardWidth && topMargin <= y && y <= topMargin + boardWidth) {
                     cursorCol = toColumn(x);
                     cursorRow = toRow(y);
                     if (Board.getInstance().cells[cursorCol][cursorRow] == 1) {
@@ -513,15 +510,13 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
      * column. Other out-of-range values pass through unchanged.
      */
     private static byte toColumn(int x) {
-        byte index;
-        byte result;
-        return result = (byte) ((index = (byte) (x / cellSize)) == inset ? inset - 1 : (int) index);
+        byte index = (byte) (x / cellSize);
+        return index == inset ? (byte) (inset - 1) : index;
     }
 
     private static byte toRow(int y) {
-        byte index;
-        byte result;
-        return result = (byte) ((index = (byte) ((y - topMargin) / cellSize)) == inset ? inset - 1 : (int) index);
+        byte index = (byte) ((y - topMargin) / cellSize);
+        return index == inset ? (byte) (inset - 1) : index;
     }
 
     /**
@@ -600,7 +595,6 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
     private static boolean canAnyPatternFit() {
         byte[][] cells = Board.getInstance().cells;
         byte[] slots = PieceSelector.getInstance().slots;
-        Exception ex;
         try {
             for (int slot = 0; slot < slots.length; slot++) {
                 byte[][] pattern = shapes[slots[slot]];
@@ -623,8 +617,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 }
             }
         } catch (Exception e) {
-            ex = e;
-            System.out.println(new StringBuffer().append("isAnyPatternCanBeSet.ex > ").append(ex.toString()).toString());
+            System.out.println("isAnyPatternCanBeSet.ex > " + e);
             return false;
         }
         return false;
@@ -646,13 +639,12 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 if (shapes[patternIndex][row][col] == 1) {
                     board.cells[patternX + row][patternY + col] = 1;
                     board.colors2[patternX + row][patternY + col] = pieceColor;
-                    board.types[patternX + row][patternY + col] = Level.getInstance().randomType();
+                    board.types[patternX + row][patternY + col] = Level.randomType();
                 }
             }
         }
-        Level.getInstance();
         // A new colour is drawn only after this piece's cells have used pieceColor.
-        pieceColor = Level.getInstance().randomColor();
+        pieceColor = Level.randomColor();
         int score = AbilityBar.getInstance().spendCost();
         int lines;
         if ((lines = Board.getInstance().clearFullRows()) > 0) {
@@ -716,7 +708,6 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 break;
             case 5:
                 SoundPlayer.queueSound("/sound/shuffle.mp3");
-                BlockPlacer self = this;
                 Board board = Board.getInstance();
                 // order[i] is drawn from i + 1 to inset - 1. With inset 8, column 0 swaps with one
                 // of 1..7 and column 6 always swaps with 7.
@@ -724,25 +715,24 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 for (int i = 0; i < inset - 1; i++) {
                     order[i] = Level.random.nextInt(inset - 1 - i) + 1 + i;
                 }
-                int[] finalOrder = order;
                 for (int x = 0; x < inset - 1; x++) {
                     for (int y = 0; y < inset; y++) {
                         // The check looks only at column x. Cell, type and colour move together,
                         // so a block keeps its look.
                         if (board.cells[x][y] != 3 && board.cells[x][y] != 2) {
                             byte cellTemp = board.cells[x][y];
-                            board.cells[x][y] = board.cells[finalOrder[x]][y];
-                            board.cells[finalOrder[x]][y] = cellTemp;
+                            board.cells[x][y] = board.cells[order[x]][y];
+                            board.cells[order[x]][y] = cellTemp;
                             byte typeTemp = board.types[x][y];
-                            board.types[x][y] = board.types[finalOrder[x]][y];
-                            board.types[finalOrder[x]][y] = typeTemp;
+                            board.types[x][y] = board.types[order[x]][y];
+                            board.types[order[x]][y] = typeTemp;
                             int colorTemp = board.colors2[x][y];
-                            board.colors2[x][y] = board.colors2[finalOrder[x]][y];
-                            board.colors2[finalOrder[x]][y] = colorTemp;
+                            board.colors2[x][y] = board.colors2[order[x]][y];
+                            board.colors2[order[x]][y] = colorTemp;
                         }
                     }
                 }
-                self.updatePlaceable();
+                updatePlaceable();
                 break;
         }
         Music.channel((byte) 14).pause();

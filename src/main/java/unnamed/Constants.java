@@ -64,12 +64,6 @@ public interface Constants {
   int[][] nounSizes = initNounSizes();
 
   static int[][] initNounSizes() {
-    String[] nounPaths = {
-        "/noun_1.png", "/noun_2.png", "/noun_3.png", "/noun_4.png",
-        "/noun_5.png", "/noun_6.png", "/noun_7.png", "/noun_8.png",
-        "/noun_9.png", "/noun_10.png", "/noun_11.png", "/noun_12.png",
-        "/noun_13.png", "/noun_14.png"
-    };
     return new int[][] {
       {0,1200,1,0,0},
       {0,2000,0,0,0},

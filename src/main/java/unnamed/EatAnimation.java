@@ -33,8 +33,8 @@ public final class EatAnimation extends Sprite2 implements Updatable {
       // Clip to a single cell so rotated frames cannot draw onto neighbouring cells.
       g.setClip(this.x, this.y, cellSize, cellSize);
       int frameIndex = this.frame % 3;
-      Sprite sprite;
-      (sprite = this.frames[frameIndex]).setPosition(this.x, this.y);
+      Sprite sprite = this.frames[frameIndex];
+      sprite.setPosition(this.x, this.y);
       // every three frames the sprite is turned to the next orientation
       switch(this.frame) {
          case 0:

@@ -204,9 +204,6 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         if (this.level <= nounSizes.length) {
             ability = nounSizes[this.level - 1][2];
         } else {
-            // The -1 is overwritten on the next line, so ability always ends up between 0 and 5
-            // here.
-            ability = -1;
             ability = random.nextInt(6);
         }
         AbilityBar.getInstance().setAbility(ability);
@@ -329,8 +326,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * Places the win condition obstacle and the initial random obstacles.
      */
     private void placeInitialObstacles() {
-        Board board;
-        (board = Board.getInstance()).reset();
+        Board.getInstance().reset();
         if (winCondition == 4 && obstacle != 0) {
             for (int i = 0; i < obstacleExtra; i++) {
                 // Under condition 4, the blocks counted toward the goal start as type 1 cells.
@@ -412,11 +408,11 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * @param pieces The pieces to exclude.
      */
     public final byte pickPiece(byte[] pieces) {
-        Board board;
+        Board board = Board.getInstance();
         int count = 0;
         for (int i = 0, j; i < inset; i++) {
             for (j = 0; j < inset; j++) {
-                if ((board = Board.getInstance()).cells[i][j] == 1) {
+                if (board.cells[i][j] == 1) {
                     count++;
                 }
             }
@@ -425,8 +421,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         do {
             // Counts only type 1 cells; above 50, four in five draws come from extraValues.
             if (count > 50) {
-                int select;
-                if ((select = random.nextInt(5)) != 0) {
+                if (random.nextInt(5) != 0) {
                     index = new Integer(extraValues[random.nextInt(
                             extraValues.length)]);
                 } else {
@@ -470,6 +465,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         scoreExtra += n2;
         // Counts remaining marks under condition 2, or counted blocks under condition 4.
         int n3 = 0;
+        Board board = Board.getInstance();
         switch (winCondition) {
             case 0:
                 progress = score;
@@ -485,10 +481,9 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
                 break;
             case 2:
                 boolean allMarksCleared = true;
-                Board board;
                 for (int i = 0, j; i < inset; i++) {
                     for (j = 0; j < inset; j++) {
-                        if ((board = Board.getInstance()).marks[i][j] != 0) {
+                        if (board.marks[i][j] != 0) {
                             allMarksCleared = false;
                             n3++;
                         }
@@ -517,7 +512,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
                     for (j = 0; j < inset; j++) {
                         // Condition 4 counts non-empty cells other than type 3; the level is won
                         // once that count drops to winNumber or fewer.
-                        if ((board = Board.getInstance()).cells[i][j] != 0
+                        if (board.cells[i][j] != 0
                                 && board.cells[i][j] != 3) {
                             n3++;
                         }
@@ -670,9 +665,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
 
     public final void resume() {
         this.state = 0;
-        long current;
         // Moves the start time forward by the paused span, so time spent paused does not count.
-        startTime += (current = System.currentTimeMillis()) - pauseStart;
+        startTime += System.currentTimeMillis() - pauseStart;
         BlockPlacer.getInstance().active = true;
         PieceSelector.getInstance().active = true;
         AbilityBar.getInstance().active = true;

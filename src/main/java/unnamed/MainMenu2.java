@@ -47,8 +47,8 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
          this.selected = 2;
          this.entries[2].selected = true;
          this.entries[2].visible = true;
-         StringBuffer buffer;
-         (buffer = new StringBuffer()).append(Text.getText(27)).append(' ').append(first).append('\n');
+         StringBuffer buffer = new StringBuffer();
+         buffer.append(Text.getText(27)).append(' ').append(first).append('\n');
          buffer.append(Text.getText(28)).append(' ').append(second).append('\n');
          buffer.append(Text.getText(29)).append(' ').append(third);
          this.statsImage = TextImage.create(buffer.toString(), "/fonts/middle.bmf", 16777215, buttonWidth, screenCenterX, infoRect[1]);

@@ -25,19 +25,17 @@ public final class MainMenu3 extends MenuScreen {
       // picking up the current trial state.
       if(this.dirty){
          this.dirty = false;
-         MainMenu3 menu = this;
-         MainMenu3 menu2 = this;
-         if(menu.buttons != null){
+         if(this.buttons != null){
             for(int i = 0; i < Constants.indices.length; i++){
                // Same filter as rebuildItems: entry 5 gets a button only in the trial.
                if(Constants.indices[i] != 5 || app.lorratix.LorratixMIDlet.isTrial()){
-                  ((MenuButton)menu2.buttons.elementAt(i)).releaseImage();
+                  ((MenuButton)this.buttons.elementAt(i)).releaseImage();
                }
             }
-            menu2.buttons.removeAllElements();
-            menu2.buttons = null;
+            this.buttons.removeAllElements();
+            this.buttons = null;
          }
-         menu.rebuildItems();
+         this.rebuildItems();
       }
       super.paint(graphics);
    }

@@ -96,8 +96,7 @@ public final class Menu extends LayoutConstants implements Drawable,
         }
         final Enumeration e = items.elements();
         while (e.hasMoreElements()) {
-            FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).paint(g);
+            ((FocusableButton) e.nextElement()).paint(g);
         }
     }
 
@@ -140,8 +139,7 @@ public final class Menu extends LayoutConstants implements Drawable,
             // Any other key goes to every item, so each button must ignore keys not meant for it.
             final Enumeration e = items.elements();
             while (e.hasMoreElements()) {
-                FocusableButton item;
-                (item = (FocusableButton) e.nextElement()).handleKey(
+                ((FocusableButton) e.nextElement()).handleKey(
                         keyCode, repeated);
             }
         }
@@ -157,8 +155,8 @@ public final class Menu extends LayoutConstants implements Drawable,
 
         Enumeration e = items.elements();
         while (e.hasMoreElements()) {
-            FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).pointerPressed(x, y);
+            FocusableButton item = (FocusableButton) e.nextElement();
+            item.pointerPressed(x, y);
             // Pointer focus follows the pressed state; selected is left unchanged.
             if (item.pressed) {
                 item.focused = true;
@@ -171,16 +169,14 @@ public final class Menu extends LayoutConstants implements Drawable,
     public final void pointerReleased(int x, int y) {
         final Enumeration e = items.elements();
         while (e.hasMoreElements()) {
-            FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).pointerReleased(x, y);
+            ((FocusableButton) e.nextElement()).pointerReleased(x, y);
         }
     }
 
     public final void pointerDragged(int x, int y) {
         final Enumeration e = items.elements();
         while (e.hasMoreElements()) {
-            FocusableButton item;
-            (item = (FocusableButton) e.nextElement()).pointerDragged(x, y);
+            ((FocusableButton) e.nextElement()).pointerDragged(x, y);
         }
     }
 

@@ -68,23 +68,17 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
       int drawX = this.originX + (this.slotWidth >> 1);
       int drawY = this.originY + (this.height >> 1);
       for(int slot = 0; slot < this.slots.length; slot++){
-         byte slotId = this.slots[slot];
          boolean selected = slot == this.selectedIndex;
-         int y0 = drawY;
-         int x0 = drawX;
-         byte piece = slotId;
-         Graphics g = graphics;
-         PieceSelector self = this;
          // Shapes are indexed [column][row].
-         byte[][] shape = Scorable.shapes[piece];
+         byte[][] shape = Scorable.shapes[this.slots[slot]];
          // Center the piece's cells around the slot's middle point
-         int x = x0 - (shape.length * LayoutConstants.levelLimit - (shape.length - 1) >> 1);
-         int y = y0 - (shape[0].length * LayoutConstants.levelLimit - (shape[0].length - 1) >> 1) - 1;
+         int x = drawX - (shape.length * LayoutConstants.levelLimit - (shape.length - 1) >> 1);
+         int y = drawY - (shape[0].length * LayoutConstants.levelLimit - (shape[0].length - 1) >> 1) - 1;
          for(int col = 0; col < shape.length; col++){
             int row = y;
             for(int r = 0; r < shape[0].length; r++){
                if(shape[col][r] > 0){
-                  g.drawImage(selected ? self.selectedImage : self.normalImage, x, row, 20);
+                  graphics.drawImage(selected ? this.selectedImage : this.normalImage, x, row, Graphics.TOP | Graphics.LEFT);
                }
                row += LayoutConstants.levelLimit;
             }

@@ -28,9 +28,8 @@ public final class PlayButton extends LayoutConstants implements Drawable, Navig
       this.width = rect[2];
       this.height = rect[3];
       this.enabled = true;
-      PlayButton button = this;
       this.normalImage = ImageLoader.load("/play.png", 12961221);
-      button.pressedImage = ImageLoader.load("/play.png");
+      this.pressedImage = ImageLoader.load("/play.png");
       this.setVisible(true);
    }
 

@@ -69,7 +69,6 @@ final class SoundPlayerThread extends Thread {
             try {
                Thread.sleep(100L);
             } catch (InterruptedException e) {
-               InterruptedException interruptedException = e;
                e.printStackTrace();
                // An interrupt ends the thread; clearing the reference lets a new thread be
                // started.
@@ -77,7 +76,6 @@ final class SoundPlayerThread extends Thread {
             }
          }
       } catch (Exception exception) {
-         Exception exception2 = exception;
          exception.printStackTrace();
       }
       SoundPlayer.clearWorker(null);

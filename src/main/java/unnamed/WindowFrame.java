@@ -44,12 +44,9 @@ public final class WindowFrame extends LayoutConstants {
      */
     public final void setFrame(int originY, int height, int offsetX) {
         // Calculate window frame left position and its width
-        int originX1 = borderGap;
-        int width1 = gameAreaBottom;
-
-        originX2= originX1;
+        originX2 = borderGap;
         this.originY = originY;
-        width = width1;
+        width = gameAreaBottom;
         this.height = height;
         offsetX3 = offsetX;
     }

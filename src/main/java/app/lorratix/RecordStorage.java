@@ -62,8 +62,7 @@ public final class RecordStorage implements Constants {
 	private boolean hasSpace(int i) {
 		boolean flag = false;
         try {
-        	int j;
-        	flag = (j = store.getSizeAvailable()) >= i;
+        	flag = store.getSizeAvailable() >= i;
         } catch (RecordStoreNotOpenException rsnoe) { }
         return flag;
 	}	

@@ -105,11 +105,11 @@ public final class SaveData {
     			Text.setLanguage(language);
     			byte trialValue = dis.readByte();
     			byte value = dis.readByte();
-    			music = value == 1 ? true : false;
+    			music = value == 1;
     			value = dis.readByte();
-    			sound = value == 1 ? true : false;
+    			sound = value == 1;
     			value = dis.readByte();
-    			tutorial = value == 1 ? true : false;
+    			tutorial = value == 1;
     			// A record shorter than the layout throws here, and the catch below leaves the
     			// fields partly updated.
     			dis.readFully(ability);
