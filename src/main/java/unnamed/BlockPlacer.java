@@ -93,9 +93,9 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                             // border.
                             int leftEdge = row == 0 ? 1 : pattern[row - 1][col] == 0 ? 1 : 0;
                             int topEdge = col == 0 ? 1 : pattern[row][col - 1] == 0 ? 1 : 0;
-                            int bottomEdge = row == pattern.length - 1 ? 1 : pattern[row + 1][col] == 0 ? 1 : 0;
-                            int rightEdge = col == pattern[row].length - 1 ? 1 : pattern[row][col + 1] == 0 ? 1 : 0;
-                            drawFrameCorners(cursor, graphics, left, y, cellSize, cellSize, topEdge, rightEdge, leftEdge, bottomEdge);
+                            int rightEdge = row == pattern.length - 1 ? 1 : pattern[row + 1][col] == 0 ? 1 : 0;
+                            int bottomEdge = col == pattern[row].length - 1 ? 1 : pattern[row][col + 1] == 0 ? 1 : 0;
+                            drawFrameCorners(cursor, graphics, left, y, cellSize, cellSize, topEdge, bottomEdge, leftEdge, rightEdge);
                         }
                         y += cellSize;
                     }
@@ -159,27 +159,27 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
     }
 
     // Paints only the border strips of a cell whose side has no neighbouring pattern cell.
-    private static void drawFrameCorners(Sprite sprite, Graphics graphics, int x, int y, int cellW, int cellH, int hThick, int hLong, int vThick, int vLong) {
+    private static void drawFrameCorners(Sprite sprite, Graphics graphics, int x, int y, int cellW, int cellH, int top, int bottom, int left, int right) {
         sprite.setPosition(x, y);
         int width = sprite.getWidth();
         int height = sprite.getHeight();
         // Strips are 4 px thick. Where two strips meet, one of them is shortened or shifted by 4,
         // so each corner square is painted only once. Sizes come from the sprite, not from cellW
         // or cellH.
-        if (vThick != 0) {
-            graphics.setClip(x, y, 4, height - (hLong != 0 ? 4 : 0));
+        if (left != 0) {
+            graphics.setClip(x, y, 4, height - (bottom != 0 ? 4 : 0));
             sprite.paint(graphics);
         }
-        if (hThick != 0) {
-            graphics.setClip(x + (vThick != 0 ? 4 : 0), y, width, 4);
+        if (top != 0) {
+            graphics.setClip(x + (left != 0 ? 4 : 0), y, width, 4);
             sprite.paint(graphics);
         }
-        if (vLong != 0) {
-            graphics.setClip(x + width - 4, y + (hThick != 0 ? 4 : 0), 4, height);
+        if (right != 0) {
+            graphics.setClip(x + width - 4, y + (top != 0 ? 4 : 0), 4, height);
             sprite.paint(graphics);
         }
-        if (hLong != 0) {
-            graphics.setClip(x, y + height - 4, width - (vLong != 0 ? 4 : 0), 4);
+        if (bottom != 0) {
+            graphics.setClip(x, y + height - 4, width - (right != 0 ? 4 : 0), 4);
             sprite.paint(graphics);
         }
     }
@@ -260,7 +260,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 break;
             case 2:
                 if ((keys & 0x1001) != 0) {
-                    collapseColumn();
+                    removeRow();
                     return;
                 } else if ((keys & 0x202) != 0) {
                     if (cursorRow < 0) {
@@ -282,7 +282,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 break;
             case 3:
                 if ((keys & 0x1001) != 0) {
-                    clearRow();
+                    clearColumn();
                     return;
                 } else if ((keys & 0x808) != 0) {
                     if (cursorCol < 0) {
@@ -464,7 +464,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 break;
             case 2:
                 if (dragging) {
-                    collapseColumn();
+                    removeRow();
                     dragStartY = 0;
                     dragStartX = 0;
                     dragging = false;
@@ -473,7 +473,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 break;
             case 3:
                 if (dragging) {
-                    clearRow();
+                    clearColumn();
                     dragStartY = 0;
                     dragStartX = 0;
                     dragging = false;
@@ -683,7 +683,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
      * Ability 4 leaves the cells to update(). Ability 5 shuffles columns at once. Every ability
      * stops the effect that placePattern started.
      */
-    public final void onPhaseChange() {
+    public final void useAbility() {
         switch (Level.getInstance().ability) {
             case 0:
                 PieceSelector.getInstance().refresh(false);
@@ -750,7 +750,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
      * Otherwise the rows below shift up and the last row is emptied. Only cells is zeroed on the
      * emptied line.
      */
-    private void collapseColumn() {
+    private void removeRow() {
         Board board = Board.getInstance();
         if (cursorRow < inset >> 1) {
             for (int col = 0; col < inset; col++) {
@@ -778,7 +778,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
     /**
      * Empties every y in column cursorCol, which is the vertical line drawn in mode 3.
      */
-    private void clearRow() {
+    private void clearColumn() {
         byte[][] cells = Board.getInstance().cells;
         for (int col = 0; col < inset; col++) {
             cells[cursorCol][col] = 0;

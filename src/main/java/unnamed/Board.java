@@ -169,26 +169,26 @@ public final class Board extends LayoutConstants {
     }
 
     /**
-     * Copies the row destRow into the row sourceRow.
+     * Copies the row sourceRow into the row destRow.
      *
-     * @param sourceRow The row that receives the copy.
-     * @param destRow The row that is copied.
+     * @param destRow The row that receives the copy.
+     * @param sourceRow The row that is copied.
      */
-    private void shiftRow(int sourceRow, int destRow) {
+    private void shiftRow(int destRow, int sourceRow) {
         for (int i = 0; i < inset; i++) {
             // A type 3 cell never moves, and a type 2 cell is only emptied by an incoming block.
-            switch (cells[i][sourceRow]) {
+            switch (cells[i][destRow]) {
                 case 0:
                 case 1:
-                    if (cells[i][destRow] == 1 || cells[i][destRow] == 0) {
-                        cells[i][sourceRow] = cells[i][destRow];
-                        colors2[i][sourceRow] = colors2[i][destRow];
-                        types[i][sourceRow] = types[i][destRow];
+                    if (cells[i][sourceRow] == 1 || cells[i][sourceRow] == 0) {
+                        cells[i][destRow] = cells[i][sourceRow];
+                        colors2[i][destRow] = colors2[i][sourceRow];
+                        types[i][destRow] = types[i][sourceRow];
                     }
                     break;
                 case 2:
-                    if (cells[i][destRow] == 1) {
-                        cells[i][sourceRow] = 0;
+                    if (cells[i][sourceRow] == 1) {
+                        cells[i][destRow] = 0;
                     }
                     break;
             }

@@ -38,7 +38,7 @@ public final class GameState extends LayoutConstants implements Drawable, Naviga
       setVisible(true);
    }
 
-   public final GameState getPlayer(int content) {
+   public final GameState setContent(int content) {
       this.content = content;
       return this;
    }
@@ -46,7 +46,7 @@ public final class GameState extends LayoutConstants implements Drawable, Naviga
    /**
     * Shows a page, building its text in the current language.
     */
-   public final void setMode(int page) {
+   public final void setPage(int page) {
       this.page = page;
       titleImage = TextImage.create(Text.getText(92 + content), "/fonts/middle.bmf", 0xFFFFFF, buttonWidth, screenCenterX, panelY);
       StringBuffer text = new StringBuffer();

@@ -103,7 +103,7 @@ public final class InfoPanel extends LayoutConstants implements Drawable, Naviga
   }
 
   public final boolean isEnabled() { return this.selected; }
-  public final void pointerPressed(int phase, int value) { this.slider.pointerPressed(phase, value); }
-  public final void pointerReleased(int phase, int value) { this.slider.pointerReleased(phase, value); }
-  public final void pointerDragged(int phase, int value) { this.slider.pointerDragged(phase, value); }
+  public final void pointerPressed(int x, int y) { this.slider.pointerPressed(x, y); }
+  public final void pointerReleased(int x, int y) { this.slider.pointerReleased(x, y); }
+  public final void pointerDragged(int x, int y) { this.slider.pointerDragged(x, y); }
 }

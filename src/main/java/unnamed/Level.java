@@ -90,7 +90,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      */
     private int moves;
     /**
-     * The extra points collected.
+     * The number of lines cleared.
      */
     private int scoreExtra;
     private int bonus;
@@ -114,9 +114,9 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      */
     private long pauseStart;
     /**
-     * Stores if a sound was playing when the level was paused.
+     * Whether the undo control was on when the level was paused.
      */
-    private boolean hadSound;
+    private boolean undoWasOn;
 
     /**
      * Retrieves the singleton instance.
@@ -455,14 +455,14 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
      * Invoked each time a move is completed. Updates scores, and checks for a
      * win condition.
      *
-     * @param n The points scored.
-     * @param n2 The number of extra points received.
-     * @param rowCleaned True if a row was cleared.
+     * @param points The points scored.
+     * @param lines The number of lines cleared.
+     * @param canMove True if a piece on offer still fits on the board.
      */
-    public final void onMove(int n, int n2, boolean rowCleaned) {
+    public final void onMove(int points, int lines, boolean canMove) {
         moves++;
-        score += n;
-        scoreExtra += n2;
+        score += points;
+        scoreExtra += lines;
         // Counts remaining marks under condition 2, or counted blocks under condition 4.
         int n3 = 0;
         Board board = Board.getInstance();
@@ -496,9 +496,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
                 }
                 break;
             case 3:
-                // Condition 3 counts a move as progress only when exactly 4 extra points came with
-                // it.
-                if (n2 == 4) {
+                // Condition 3 counts a move as progress only when it cleared exactly 4 lines.
+                if (lines == 4) {
                     progress++;
                     // Uses == rather than >=, so the win fires only once, when the count reaches
                     // winNumber.
@@ -530,9 +529,9 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
             flashStartTime = System.currentTimeMillis();
             showingMessage = true;
         }
-        // A move that clears no row while the ability bar is disabled ends the game. This can
-        // follow a win() from the same move.
-        if (rowCleaned || AbilityBar.getInstance().isEnabled()) {
+        // A move after which no piece fits while the ability bar is disabled ends the game. This
+        // can follow a win() from the same move.
+        if (canMove || AbilityBar.getInstance().isEnabled()) {
             return;
         }
         lose();
@@ -657,8 +656,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         BlockPlacer.getInstance().active = false;
         PieceSelector.getInstance().active = false;
         AbilityBar.getInstance().active = false;
-        // Checked before pausing, so resume restarts channel 14 only if it was playing.
-        hadSound = Music.channel((byte) 14).isPlaying();
+        // Checked before pausing, so resume turns the undo control back on only if it was on.
+        undoWasOn = Music.channel((byte) 14).isPlaying();
         Music.channel((byte) 13).pause();
         Music.channel((byte) 14).pause();
     }
@@ -671,7 +670,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         PieceSelector.getInstance().active = true;
         AbilityBar.getInstance().active = true;
         Music.channel((byte) 13).resume();
-        if (hadSound) {
+        if (undoWasOn) {
             Music.channel((byte) 14).resume();
         }
     }

@@ -9,12 +9,12 @@ import javax.bluetooth.LocalDevice;
 public class MainMenu {
   private Menu host;
 
-  public void showIntro(boolean loading) {
+  public void showIntro(boolean sent) {
     // move the pointer off-screen
     EatAnimation.getInstance().setPosition2(-1000, -1000);
-    // The loading flag only chooses the title text; font, colour and position are the same in both
+    // The sent flag only chooses the title text; font, colour and position are the same in both
     // cases.
-    if (loading) {
+    if (sent) {
       host.setTitle(
           Text.getText(104),
           "/fonts/middle.bmf",

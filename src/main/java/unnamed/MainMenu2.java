@@ -35,22 +35,22 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
    }
 
    /**
-    * With results, entry 2 becomes visible and selected; without, it is hidden and entry 1 is
+    * After a win, entry 2 becomes visible and selected; after a loss, it is hidden and entry 1 is
     * selected.
     */
-   public final void showStats(boolean showResults, int first, int second, int third) {
-      this.titleImage = TextImage.create(Text.getText(showResults?24:21), "/fonts/middle.bmf", 11075172, buttonWidth, screenCenterX, titleRect[1]);
+   public final void showStats(boolean won, int score, int pieces, int lines) {
+      this.titleImage = TextImage.create(Text.getText(won?24:21), "/fonts/middle.bmf", 11075172, buttonWidth, screenCenterX, titleRect[1]);
       for(int index = 0; index < this.entries.length; ++index) {
          this.entries[index].selected = false;
       }
-      if(showResults) {
+      if(won) {
          this.selected = 2;
          this.entries[2].selected = true;
          this.entries[2].visible = true;
          StringBuffer buffer = new StringBuffer();
-         buffer.append(Text.getText(27)).append(' ').append(first).append('\n');
-         buffer.append(Text.getText(28)).append(' ').append(second).append('\n');
-         buffer.append(Text.getText(29)).append(' ').append(third);
+         buffer.append(Text.getText(27)).append(' ').append(score).append('\n');
+         buffer.append(Text.getText(28)).append(' ').append(pieces).append('\n');
+         buffer.append(Text.getText(29)).append(' ').append(lines);
          this.statsImage = TextImage.create(buffer.toString(), "/fonts/middle.bmf", 16777215, buttonWidth, screenCenterX, infoRect[1]);
       } else {
          this.selected = 1;

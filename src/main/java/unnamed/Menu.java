@@ -33,7 +33,7 @@ public final class Menu extends LayoutConstants implements Drawable,
         enabled = true;
     }
 
-    public final void showLevelSelect() {
+    public final void showCountries() {
         clearItems();
         setTitle(Text.getText(99), "/fonts/small.bmf", 0xFFFFFF, iconSize);
         TextButton button;
@@ -57,7 +57,7 @@ public final class Menu extends LayoutConstants implements Drawable,
         addItem(new SmallButton((byte) 10, 2));
     }
 
-    public final void showOptions() {
+    public final void sendSms() {
         clearItems();
         setTitle(Text.getText(100), "/fonts/middle.bmf", 0xFFFFFF, wideSize);
         EatAnimation.getInstance().setPosition2(midY, midHeight);

@@ -88,14 +88,14 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
       }
    }
 
-   public void handleKey(int x, int y){
-      if((y & 0x400) != 0){
+   public void handleKey(int keyCode, int mask){
+      if((mask & 0x400) != 0){
          // Forward wraps from the last slot to 0; with three slots, 2 goes to 0.
          this.selectedIndex = (this.selectedIndex + 1) % LayoutConstants.maxLives;
          if(this.listener != null){
             this.listener.onSelect(this.slots[this.selectedIndex]);
          }
-      }else if((y & 0x100) != 0){
+      }else if((mask & 0x100) != 0){
          // Backward from 0 wraps to the last slot.
          if(this.selectedIndex == 0){
             this.selectedIndex = LayoutConstants.maxLives;

@@ -73,9 +73,9 @@ public final class PlayButton extends LayoutConstants implements Drawable, Navig
       return !(x <= this.left || x >= this.left + this.width || y <= this.top || y >= this.top + this.height);
    }
 
-   public void handleKey(int x, int y){
+   public void handleKey(int keyCode, int mask){
       // Keys act only while selected, whether or not the button is enabled.
-      if(this.selected && (y & 0x1001) != 0){
+      if(this.selected && (mask & 0x1001) != 0){
          ActionHandler.dispatch(this.kind);
       }
    }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class SoftKeyPanel extends LayoutConstants implements Navigator, Drawable {
     private static SoftKeyPanel instance;
 
-    public boolean visible;
+    public boolean enabled;
 
     /**
      * Screen title image
@@ -96,10 +96,10 @@ public final class SoftKeyPanel extends LayoutConstants implements Navigator, Dr
     }
 
     /**
-     * Checks if the panel is visible
+     * Checks if the panel is enabled
      */
     public final boolean isEnabled() {
-        return visible;
+        return enabled;
     }
 
     public final void pointerPressed(int x, int y) {

@@ -47,8 +47,8 @@ public final class TitleBanner extends LayoutConstants implements Navigator, Dra
       graphics.drawImage(this.titleImage, LayoutConstants.screenCenterX + offsetX, y, 17);
    }
 
-   public void handleKey(int x, int y){
-      this.playButton.handleKey(x, y);
+   public void handleKey(int keyCode, int mask){
+      this.playButton.handleKey(keyCode, mask);
    }
 
    public boolean isEnabled(){

@@ -26,7 +26,7 @@ public final class Viewport extends LayoutConstants implements Updatable {
 
    private Viewport(){
       GameScreen.animating = false;
-      SoftKeyPanel.getInstance().visible = false;
+      SoftKeyPanel.getInstance().enabled = false;
    }
 
    public void paint(Graphics graphics){
@@ -39,7 +39,7 @@ public final class Viewport extends LayoutConstants implements Updatable {
          if(this.shown){
             if(this.offset == 0){
                GameScreen.animating = false;
-               SoftKeyPanel.getInstance().visible = true;
+               SoftKeyPanel.getInstance().enabled = true;
                this.settled = true;
                return;
             }
@@ -70,7 +70,7 @@ public final class Viewport extends LayoutConstants implements Updatable {
          this.shown = true;
          this.settled = false;
          GameScreen.animating = true;
-         SoftKeyPanel.getInstance().visible = false;
+         SoftKeyPanel.getInstance().enabled = false;
          SoftKeyPanel.getInstance().setVisible(true);
          ModalStack.push(SoftKeyPanel.getInstance());
       }
@@ -82,7 +82,7 @@ public final class Viewport extends LayoutConstants implements Updatable {
          this.shown = false;
          this.settled = false;
          GameScreen.animating = true;
-         SoftKeyPanel.getInstance().visible = false;
+         SoftKeyPanel.getInstance().enabled = false;
          ModalStack.pop();
       }
    }

@@ -42,11 +42,11 @@ public final class ActionHandler implements Constants {
 					ConfirmDialog.getInstance().show();
 					return;
 				case 2:
-					GameState.getInstance().getPlayer(0).setMode(0);
+					GameState.getInstance().setContent(0).setPage(0);
 					SlideIn.getInstance().start();
 					return;
 				case 3:
-					GameState.getInstance().getPlayer(1).setMode(0);
+					GameState.getInstance().setContent(1).setPage(0);
 					SlideIn.getInstance().start();
 					return;
 				case 4:
@@ -54,7 +54,7 @@ public final class ActionHandler implements Constants {
 					GameScreen.quit();
 					return;
 				case 5:
-					Menu.getInstance().showOptions();
+					Menu.getInstance().sendSms();
 					return;
 				case 6:
 					SaveData.sound = !SaveData.sound;
@@ -114,7 +114,7 @@ public final class ActionHandler implements Constants {
 				case 15: 
 					SoundPlayer.queueSound("/sound/ingame_click.mp3");
 					AbilityBar.getInstance().reset();
-					BlockPlacer.getInstance().onPhaseChange();
+					BlockPlacer.getInstance().useAbility();
 					return;
 				case 16:
 					setLanguage(Text.toggleLanguage());
@@ -213,7 +213,7 @@ public final class ActionHandler implements Constants {
 					menu.selectItem(button);					
 				} return;
 				case 30:
-					Menu.getInstance().showLevelSelect();
+					Menu.getInstance().showCountries();
 					return;
 				case 31: {					
 					Menu menu = Menu.getInstance();
@@ -234,10 +234,10 @@ public final class ActionHandler implements Constants {
 					LicenseManager.showDialog(LorratixMIDlet.gameDisplay, Text.getText(106),new TrialChoiceListener());
 					return;
 				case 33: 
-					GameState.getInstance().setMode(1);
+					GameState.getInstance().setPage(1);
 					return;
 				case 34: 
-					GameState.getInstance().setMode(0);
+					GameState.getInstance().setPage(0);
 					return;
 				default:
 					return;
