@@ -58,9 +58,9 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
 
   private void buildLabel() {
     this.label = BitmapFont.getTintedFont("/fonts/small.bmf", 10026670, true).createText(Text.getText(33 + abilityType));
-    this.label.layout(sidebarWidth, sidebarWidth, 0, 1);
-    this.labelX = sidebarLeft + (sidebarWidth >> 1);
-    this.labelY2 = (0 + ((sidebarX - this.label.getHeight()) >> 1));
+    this.label.layout(sidePanelWidth, sidePanelWidth, 0, 1);
+    this.labelX = sidePanelX + (sidePanelWidth >> 1);
+    this.labelY2 = ((fieldTop - this.label.getHeight()) >> 1);
   }
 
   public final void paint(Graphics g) {
@@ -72,7 +72,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
       this.needsRebuild = false;
       buildLabel();
     }
-    g.setClip(sidebarLeft, 0, sidebarWidth, sidebarX);
+    g.setClip(sidePanelX, 0, sidePanelWidth, fieldTop);
     // fill part of the bar according to the current charge
     g.drawRegion(this.barImage,
                  0,
@@ -80,21 +80,21 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
                  this.fillWidth,
                  this.barImage.getHeight(),
                  0,
-                 sideLabelX,
-                 stateIdle,
+                 abilityFillX,
+                 abilityFillY,
                  Graphics.TOP | Graphics.LEFT);
     // The label is rebuilt on every paint, so text changes show up even without needsRebuild.
     this.label = BitmapFont.getTintedFont("/fonts/small.bmf", 10026670, true).createText(Text.getText(33 + abilityType));
-    this.label.layout(sidebarWidth, sidebarWidth, 0, 1);
+    this.label.layout(sidePanelWidth, sidePanelWidth, 0, 1);
     this.label.draw(this.labelX, this.labelY2, g);
     if (charged) {
       // blinkPhase moves each arrow 1 pixel inward or outward every tick, which gives the blink.
-      int leftX = sidebarLeft + stateActive + blinkPhase;
-      int rightX = sidebarLeft + sidebarWidth - arrowSprite
-                   .getWidth() - stateActive - blinkPhase;
-      int topY = 0 + stateActive + blinkPhase + 1;
-      int bottomY = 0 + sidebarX - arrowSprite
-                    .getHeight() - stateActive - blinkPhase + 1;
+      int leftX = sidePanelX + abilityArrowInset + blinkPhase;
+      int rightX = sidePanelX + sidePanelWidth - arrowSprite
+                   .getWidth() - abilityArrowInset - blinkPhase;
+      int topY = abilityArrowInset + blinkPhase + 1;
+      int bottomY = fieldTop - arrowSprite
+                    .getHeight() - abilityArrowInset - blinkPhase + 1;
       // One sprite is drawn at four corners, and each transform turns it to face its own corner.
       this.arrowSprite.setTransform(Sprite.TRANS_NONE);
       this.arrowSprite.setPosition(leftX, topY);
@@ -129,12 +129,12 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     this.chargeValue = this.chargeValue > Constants.maxValues[this.abilityType] ? Constants.maxValues[this.abilityType]
         : this.chargeValue;
     if (this.chargeValue == Constants.maxValues[this.abilityType]) {
-      this.fillWidth = sideLabelY;
+      this.fillWidth = abilityFillWidth;
       this.charged = true;
     } else {
-      // The fill is proportional. With sideLabelY 100 and max 100, a charge of 30 gives 30 pixels;
-      // integer division rounds down.
-      this.fillWidth = (sideLabelY * this.chargeValue / Constants.maxValues[this.abilityType]);
+      // The fill is proportional. With abilityFillWidth 88 and max 100, a charge of 30 gives 26
+      // pixels; integer division rounds down.
+      this.fillWidth = (abilityFillWidth * this.chargeValue / Constants.maxValues[this.abilityType]);
     }
   }
 
@@ -150,8 +150,8 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
   }
 
   public final void pointerPressed(int pointerX, int pointerY) {
-    boolean hit = (pointerX > sidebarLeft) && (pointerX < sidebarLeft + sidebarWidth) &&
-                  (pointerY > 0) && (pointerY < 0 + sidebarX);
+    boolean hit = (pointerX > sidePanelX) && (pointerX < sidePanelX + sidePanelWidth) &&
+                  (pointerY > 0) && (pointerY < fieldTop);
     if (hit) {
       ActionHandler.dispatch((byte) 15);
     }

@@ -17,8 +17,8 @@ public final class BonusAnimation extends LayoutConstants implements Updatable {
     * clears GameScreen.animating.
     */
    private boolean settled = false;
-   private static int threshold = LayoutConstants.padding + LayoutConstants.boardBottom;
-   private static int startOffset = (LayoutConstants.screenWidth - LayoutConstants.padding) * 27;
+   private static int threshold = LayoutConstants.panelX + LayoutConstants.panelWidth;
+   private static int startOffset = (LayoutConstants.screenWidth - LayoutConstants.panelX) * 27;
 
    public static BonusAnimation getInstance(){
       if(instance == null){

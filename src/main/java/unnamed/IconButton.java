@@ -30,10 +30,10 @@ public final class IconButton extends LayoutConstants implements Drawable, Navig
         rect = rightIconRect;
         break;
       case 1:
-        rect = upIconRect;
+        rect = middleIconRect;
         break;
       case 23:
-        rect = rotateIconRect;
+        rect = pauseResumeRect;
         break;
       case 10:
         rect = leftIconRect;

@@ -87,14 +87,14 @@ public final class InfoPanel extends LayoutConstants implements Drawable, Naviga
                 screenCenterX + offset,
                 helpRect[1],
                 Graphics.HCENTER | Graphics.TOP);
-    g.setClip(pauseY + offset,
-              buttonRowY,
-              iconGap,
-              rowHeightSmall);
+    g.setClip(infoArrowX + offset,
+              infoArrowY,
+              infoArrowWidth,
+              infoArrowHeight);
     // The arrow is pushed down by the toggle state, so changing that state moves the arrow.
     g.drawImage(this.arrowImage,
-                pauseY + offset,
-                buttonRowY + Toggle.getInstance().state,
+                infoArrowX + offset,
+                infoArrowY + Toggle.getInstance().state,
                 Graphics.TOP | Graphics.LEFT);
   }
 

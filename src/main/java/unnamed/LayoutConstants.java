@@ -122,51 +122,32 @@ public abstract class LayoutConstants extends BaseScreen implements Constants {
    public static int inset = LayoutConstants.columns;
    public static int topMargin = LayoutConstants.fieldTop;
    public static int boardWidth = LayoutConstants.fieldWidth;
-   /**
-    * padding + boardBottom is the panel's right edge, the distance a panel slides out.
-    */
-   public static int padding = LayoutConstants.panelX;
-   public static int boardBottom = LayoutConstants.panelWidth;
    // panel frames take {top, height}
    public static int menuTop = LayoutConstants.helpFrameTop;
    public static int menuBottom = LayoutConstants.helpFrameBottom;
    public static int[] boardPanelRect = {35, 70, 170, 120};
    public static int[] backIconRect = LayoutConstants.helpBackRect;
-   public static int[] soundIconRect = LayoutConstants.middleIconRect;
-   public static int[] upIconRect = LayoutConstants.middleIconRect;
-   public static int[] rotateIconRect = LayoutConstants.pauseResumeRect;
    // each row is {centre x, top y, width, height}
    public static int[][] confirmRects = {LayoutConstants.dialogButtonRects[0], LayoutConstants.dialogButtonRects[1], {120, 250, 100, 24}};
    // main menu top, in the trial and in the full version
-   public static int cellWidth = 90;
-   public static int cellHeight = 90;
-   public static int gridGap = LayoutConstants.listRowGap;
-   public static int maxLives = LayoutConstants.previewCount;
-   public static int pieceSize = 144;
-   public static int hudLabelWidth = LayoutConstants.fieldTop;
-   public static int levelLimit = 7;
+   public static int menuTopTrial = 90;
+   public static int menuTopFull = 90;
+   // the piece selector: its width and the size of a preview cell
+   public static int selectorWidth = 144;
+   public static int previewCellSize = 7;
    public static int iconSize = 40;
    public static int lineHeight = 20;
    public static int tinyGap = 4;
    public static int titleY = 100;
    public static int wideSize = 100;
-   public static int midY = 108;
-   public static int midHeight = 150;
-   // the ability bar: its box, where its fill starts, the fill's full width and the arrows' inset
-   public static int sidebarLeft = LayoutConstants.sidePanelX;
-   public static int sidebarWidth = LayoutConstants.sidePanelWidth;
-   public static int sidebarX = LayoutConstants.fieldTop;
-   public static int sideLabelX = 149;
-   public static int stateIdle = 3;
-   public static int sideLabelY = 88;
-   public static int stateActive = 1;
-   // the score line in the bottom bar
-   public static int scoreboardY = LayoutConstants.barX;
-   public static int scoreboardRight = LayoutConstants.barY;
-   public static int scoreboardWidth = LayoutConstants.barWidth;
-   public static int scoreboardX = LayoutConstants.barHeight;
-   public static int labelX = LayoutConstants.barCenterX;
-   public static int nextWidth = LayoutConstants.barWidth;
+   // where the busy sign shows while a text message is sent
+   public static int busySignX = 108;
+   public static int busySignY = 150;
+   // the ability bar: where its fill starts, the fill's full width and the arrows' inset
+   public static int abilityFillX = 149;
+   public static int abilityFillY = 3;
+   public static int abilityFillWidth = 88;
+   public static int abilityArrowInset = 1;
    // WindowFrame
    public static int borderGap = LayoutConstants.panelX;
    public static int gameAreaBottom = LayoutConstants.panelWidth;
@@ -176,19 +157,17 @@ public abstract class LayoutConstants extends BaseScreen implements Constants {
    // InfoPanel: title, goal and the arrow {x, y, width, height} pointing at the score line
    public static int[] newGameRect = LayoutConstants.titleRect;
    public static int[] helpRect = LayoutConstants.infoRect;
-   public static int pauseY = 110;
-   public static int buttonRowY = 258;
-   public static int iconGap = 20;
-   public static int rowHeightSmall = 20;
+   public static int infoArrowX = 110;
+   public static int infoArrowY = 258;
+   public static int infoArrowWidth = 20;
+   public static int infoArrowHeight = 20;
    // NextPanel: the arrow {x, y, width, height} pointing at the ability bar
-   public static int tallButtonY = 196;
-   public static int smallGap = 44;
-   public static int labelGap = 20;
-   public static int labelHeight = 20;
-   // SoftKeyPanel: frame {top, height} and title top
-   public static int scoreY = LayoutConstants.dialogTop;
-   public static int labelY = LayoutConstants.dialogBottom;
-   public static int labelWidth = LayoutConstants.dialogTop + 20;
+   public static int abilityArrowX = 196;
+   public static int abilityArrowY = 44;
+   public static int abilityArrowWidth = 20;
+   public static int abilityArrowHeight = 20;
+   // SoftKeyPanel: the title top
+   public static int dialogTitleY = LayoutConstants.dialogTop + 20;
    /**
     * 240 >> 1 = 120; other fields derived at class initialisation also keep their first values.
     */

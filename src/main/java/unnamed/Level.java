@@ -595,9 +595,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
 
     public final void paint(Graphics g) {
         StringBuffer buf = new StringBuffer();
-        // The scoreboard position constants are passed in a different order than their names
-        // suggest; keep that order.
-        g.setClip(scoreboardY, scoreboardRight, scoreboardWidth, scoreboardX);
+        g.setClip(barX, barY, barWidth, barHeight);
         if (showingMessage) {
             buf.append(Text.getText(27)).append('\n');
             buf.append(score);
@@ -618,8 +616,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
             }
         }
         label = font.createText(buf.toString());
-        label.layout(nextWidth, nextWidth, 0, 1);
-        label.draw(labelX, scoreboardRight + ((scoreboardX -
+        label.layout(barWidth, barWidth, 0, 1);
+        label.draw(barCenterX, barY + ((barHeight -
                 label.getHeight()) >> 1), g);
     }
 

@@ -43,13 +43,13 @@ public final class MainMenu3 extends MenuScreen {
    private void rebuildItems(){
       // Buttons stack downward from here. Top 40, height 30 and gap 5 place them at 40, 75 and
       // 110.
-      int top = app.lorratix.LorratixMIDlet.isTrial() ? LayoutConstants.cellWidth : LayoutConstants.cellHeight;
+      int top = app.lorratix.LorratixMIDlet.isTrial() ? LayoutConstants.menuTopTrial : LayoutConstants.menuTopFull;
       this.buttons = new Vector();
       for(int i = 0; i < Constants.indices.length; i++){
          if(Constants.indices[i] != 5 || app.lorratix.LorratixMIDlet.isTrial()){
             MenuButton button = new MenuButton(Constants.indices[i], LayoutConstants.screenCenterX, top);
             this.buttons.addElement(button);
-            top += button.height + LayoutConstants.gridGap;
+            top += button.height + LayoutConstants.listRowGap;
          }
       }
    }

@@ -76,19 +76,19 @@ public final class NextPanel extends LayoutConstants implements Drawable, Naviga
     // The clip and the sprite position use the same toggle-shifted point, so the arrow stays
     // inside its clip as it moves.
     g.setClip(
-        tallButtonY +
+        abilityArrowX +
         offset +
         Toggle.getInstance().state,
-        smallGap -
+        abilityArrowY -
         Toggle.getInstance().state,
-        labelGap,
-        labelHeight
+        abilityArrowWidth,
+        abilityArrowHeight
     );
     this.arrowSprite.setTransform(Sprite.TRANS_MIRROR_ROT180);
-    this.arrowSprite.setPosition(tallButtonY +
+    this.arrowSprite.setPosition(abilityArrowX +
                                  offset +
                                  Toggle.getInstance().state,
-                                 smallGap -
+                                 abilityArrowY -
                                  Toggle.getInstance().state
     );
     this.arrowSprite.paint(g);

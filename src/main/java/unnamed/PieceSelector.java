@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Singleton row of maxLives piece slots. The listener hears every change of the selected piece.
+ * Singleton row of previewCount piece slots. The listener hears every change of the selected piece.
  */
 public final class PieceSelector extends LayoutConstants implements Scorable, Drawable, Navigator {
    private int originX;
@@ -30,16 +30,16 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
    }
 
    private PieceSelector(){
-      this.slots = new byte[LayoutConstants.maxLives];
-      this.savedSlots = new byte[LayoutConstants.maxLives];
+      this.slots = new byte[LayoutConstants.previewCount];
+      this.savedSlots = new byte[LayoutConstants.previewCount];
       this.selectedImage = ImageLoader.load("/pattern_box.png");
       this.normalImage = ImageLoader.load("/pattern_box.png", 12961221);
       this.originX = 0;
       this.originY = 0;
-      this.width = LayoutConstants.pieceSize;
-      this.height = LayoutConstants.hudLabelWidth;
+      this.width = LayoutConstants.selectorWidth;
+      this.height = LayoutConstants.fieldTop;
       // The remainder of this division is left unused at the right edge.
-      this.slotWidth = this.width / LayoutConstants.maxLives;
+      this.slotWidth = this.width / LayoutConstants.previewCount;
       this.selectedIndex = 0;
       this.setVisible(true);
    }
@@ -49,7 +49,7 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
          // -1 marks an empty slot. This array always has exactly three entries.
          this.slots = new byte[]{-1, -1, -1};
       }
-      for(int i = 0; i < LayoutConstants.maxLives; i++){
+      for(int i = 0; i < LayoutConstants.previewCount; i++){
          // pickPiece sees the slots filled so far. Without forceReset it also sees the previous
          // pieces still in later slots.
          this.slots[i] = Level.getInstance().pickPiece(this.slots);
@@ -72,17 +72,17 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
          // Shapes are indexed [column][row].
          byte[][] shape = Scorable.shapes[this.slots[slot]];
          // Center the piece's cells around the slot's middle point
-         int x = drawX - (shape.length * LayoutConstants.levelLimit - (shape.length - 1) >> 1);
-         int y = drawY - (shape[0].length * LayoutConstants.levelLimit - (shape[0].length - 1) >> 1) - 1;
+         int x = drawX - (shape.length * LayoutConstants.previewCellSize - (shape.length - 1) >> 1);
+         int y = drawY - (shape[0].length * LayoutConstants.previewCellSize - (shape[0].length - 1) >> 1) - 1;
          for(int col = 0; col < shape.length; col++){
             int row = y;
             for(int r = 0; r < shape[0].length; r++){
                if(shape[col][r] > 0){
                   graphics.drawImage(selected ? this.selectedImage : this.normalImage, x, row, Graphics.TOP | Graphics.LEFT);
                }
-               row += LayoutConstants.levelLimit;
+               row += LayoutConstants.previewCellSize;
             }
-            x += LayoutConstants.levelLimit;
+            x += LayoutConstants.previewCellSize;
          }
          drawX += this.slotWidth;
       }
@@ -91,14 +91,14 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
    public void handleKey(int keyCode, int mask){
       if((mask & 0x400) != 0){
          // Forward wraps from the last slot to 0; with three slots, 2 goes to 0.
-         this.selectedIndex = (this.selectedIndex + 1) % LayoutConstants.maxLives;
+         this.selectedIndex = (this.selectedIndex + 1) % LayoutConstants.previewCount;
          if(this.listener != null){
             this.listener.onSelect(this.slots[this.selectedIndex]);
          }
       }else if((mask & 0x100) != 0){
          // Backward from 0 wraps to the last slot.
          if(this.selectedIndex == 0){
-            this.selectedIndex = LayoutConstants.maxLives;
+            this.selectedIndex = LayoutConstants.previewCount;
          }
          this.selectedIndex--;
          if(this.listener != null){
@@ -132,7 +132,7 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
          return;
       }
       int slotX = this.originX;
-      for(int slot = 0; slot < LayoutConstants.maxLives; slot++){
+      for(int slot = 0; slot < LayoutConstants.previewCount; slot++){
          if(x > slotX && x < slotX + this.slotWidth){
             this.selectedIndex = slot;
             if(this.listener != null){
@@ -155,12 +155,12 @@ public final class PieceSelector extends LayoutConstants implements Scorable, Dr
    public void saveState(){
       // Copies into the preallocated savedSlots, so later slot changes leave the snapshot
       // untouched.
-      System.arraycopy(this.slots, 0, this.savedSlots, 0, LayoutConstants.maxLives);
+      System.arraycopy(this.slots, 0, this.savedSlots, 0, LayoutConstants.previewCount);
       this.savedIndex = this.selectedIndex;
    }
 
    public void restoreState(){
-      System.arraycopy(this.savedSlots, 0, this.slots, 0, LayoutConstants.maxLives);
+      System.arraycopy(this.savedSlots, 0, this.slots, 0, LayoutConstants.previewCount);
       // The listener is not notified on restore.
       this.selectedIndex = this.savedIndex;
    }

@@ -20,9 +20,9 @@ public final class PlayButton extends LayoutConstants implements Drawable, Navig
 
    public PlayButton(byte kind){
       this.kind = kind;
-      // Kind 20 takes the sound icon rectangle. Every other kind, including 22 from TitleBanner,
+      // Kind 20 takes the middle icon rectangle. Every other kind, including 22 from TitleBanner,
       // takes the back icon rectangle.
-      int[] rect = this.kind == 20 ? LayoutConstants.soundIconRect : LayoutConstants.backIconRect;
+      int[] rect = this.kind == 20 ? LayoutConstants.middleIconRect : LayoutConstants.backIconRect;
       this.left = rect[0];
       this.top = rect[1];
       this.width = rect[2];

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScrollState extends LayoutConstants implements Updatable {
    private static ScrollState instance;
-   private static int threshold = LayoutConstants.padding + LayoutConstants.boardBottom;
-   private static int startOffset = (LayoutConstants.screenWidth - LayoutConstants.padding) * 27;
+   private static int threshold = LayoutConstants.panelX + LayoutConstants.panelWidth;
+   private static int startOffset = (LayoutConstants.screenWidth - LayoutConstants.panelX) * 27;
    private boolean shown;
    private boolean settled = true;
    public int offset = -threshold;

@@ -52,12 +52,12 @@ public final class SoftKeyPanel extends LayoutConstants implements Navigator, Dr
 
         // Draw background image
         int offsetX = Viewport.getInstance().offset;
-        WindowFrame.getInstance().setFrame(scoreY, labelY, offsetX);
+        WindowFrame.getInstance().setFrame(dialogTop, dialogBottom, offsetX);
         WindowFrame.getInstance().paint(g);
 
         // Draw title text
-        g.setClip(screenCenterX + offsetX - (titleImage.getWidth() >> 1), labelWidth, titleImage.getWidth(), titleImage.getHeight());
-        g.drawImage(titleImage, screenCenterX + offsetX, labelWidth, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(screenCenterX + offsetX - (titleImage.getWidth() >> 1), dialogTitleY, titleImage.getWidth(), titleImage.getHeight());
+        g.drawImage(titleImage, screenCenterX + offsetX, dialogTitleY, Graphics.HCENTER | Graphics.TOP);
 
         // Draw buttons
         leftKey.paint(g);
@@ -70,7 +70,7 @@ public final class SoftKeyPanel extends LayoutConstants implements Navigator, Dr
      */
     public final void setTitle(String title) {
         this.titleImage = TextImage.create(title, "/fonts/middle.bmf",
-                16777215, buttonWidth, screenCenterX, labelWidth);
+                16777215, buttonWidth, screenCenterX, dialogTitleY);
     }
 
     // Key interface methods

@@ -10,12 +10,12 @@ import lib.ModalStack;
  */
 public final class TutorialDialog extends LayoutConstants implements Updatable {
     private static TutorialDialog instance;
-    private static int hideThreshold = padding + LayoutConstants.boardBottom;
+    private static int hideThreshold = panelX + LayoutConstants.panelWidth;
     /**
      * The factor 27 is 3 cubed, so dividing by 3 each tick reaches 0 exactly at the end. For
      * example, 2700 goes 900, 300, 100, 33, 11, 3, 1, 0.
      */
-    private static int shownOffset = (screenWidth - padding) * 27;
+    private static int shownOffset = (screenWidth - panelX) * 27;
     public int offsetY3;
     private boolean shown;
     private boolean settled;

@@ -13,7 +13,7 @@ public final class TutorialOverlay extends LayoutConstants {
     * Per label: its centre x and its top, or its bottom when below the panel's middle.
     */
    private static final int[][] places = {
-         {pieceSize >> 1, fieldTop + 4}, {sidebarLeft + (sidebarWidth >> 1), fieldTop + 4},
+         {selectorWidth >> 1, fieldTop + 4}, {sidePanelX + (sidePanelWidth >> 1), fieldTop + 4},
          {leftSoftKeyPos[0] + 17, barY - 4}, {rightSoftKeyPos[0] + 17, barY - 4}, {barCenterX, barY - 4}};
    private Image[] labels = new Image[places.length];
 

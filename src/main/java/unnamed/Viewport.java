@@ -13,8 +13,8 @@ public final class Viewport extends LayoutConstants implements Updatable {
    private boolean shown;
    public int offset = -threshold;
    private boolean settled = true;
-   private static int threshold = LayoutConstants.padding + LayoutConstants.boardBottom;
-   private static int startOffset = (LayoutConstants.screenWidth - LayoutConstants.padding) * 27;
+   private static int threshold = LayoutConstants.panelX + LayoutConstants.panelWidth;
+   private static int startOffset = (LayoutConstants.screenWidth - LayoutConstants.panelX) * 27;
    private static Viewport instance;
 
    public static Viewport getInstance(){

@@ -18,8 +18,8 @@ public final class WinAnimation extends LayoutConstants implements Updatable {
     return instance;
   }
 
-  private static int slideDistance = padding + boardBottom;
-  private static int slideTarget = 27 * (screenWidth - padding);
+  private static int slideDistance = panelX + panelWidth;
+  private static int slideTarget = 27 * (screenWidth - panelX);
   public int offset;
   private boolean appearing;
   private boolean finished;

@@ -65,7 +65,7 @@ public class LevelRulesTest {
 		Driver.setField(level, "showingMessage", Boolean.FALSE);
 		level.paint(Image.createImage(LayoutConstants.screenWidth, LayoutConstants.screenHeight).getGraphics());
 		TextImage expected = BitmapFont.getTintedFont("/fonts/small.bmf", 0x98FEAE, true).createText(text);
-		expected.layout(LayoutConstants.nextWidth, LayoutConstants.nextWidth, 0, 1);
+		expected.layout(LayoutConstants.barWidth, LayoutConstants.barWidth, 0, 1);
 		return Driver.sameImage(drawn(expected), drawn((TextImage) Driver.field(level, "label")));
 	}
 
