@@ -111,30 +111,30 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     }
   }
 
-  public final int spendCost() {
+  public final int chargeForPiece() {
     // The cost is added as charge and also returned to the caller.
-    addCharge(Constants.costs[this.abilityType]);
-    return Constants.costs[this.abilityType];
+    addCharge(Constants.pieceCharges[this.abilityType]);
+    return Constants.pieceCharges[this.abilityType];
   }
 
-  public final int spendLevelCost(int levelOffset) {
-    addCharge(Constants.levelValues[this.abilityType][levelOffset]);
-    return Constants.levelValues[this.abilityType][levelOffset];
+  public final int chargeForLines(int lineIndex) {
+    addCharge(Constants.lineCharges[this.abilityType][lineIndex]);
+    return Constants.lineCharges[this.abilityType][lineIndex];
   }
 
   private void addCharge(int amount) {
     this.chargeValue += amount;
     // Charge is capped at the type's maximum. Since the cap comes first, going over the maximum
     // still lands exactly on it and sets charged.
-    this.chargeValue = this.chargeValue > Constants.maxValues[this.abilityType] ? Constants.maxValues[this.abilityType]
+    this.chargeValue = this.chargeValue > Constants.maxCharges[this.abilityType] ? Constants.maxCharges[this.abilityType]
         : this.chargeValue;
-    if (this.chargeValue == Constants.maxValues[this.abilityType]) {
+    if (this.chargeValue == Constants.maxCharges[this.abilityType]) {
       this.fillWidth = abilityFillWidth;
       this.charged = true;
     } else {
       // The fill is proportional. With abilityFillWidth 88 and max 100, a charge of 30 gives 26
       // pixels; integer division rounds down.
-      this.fillWidth = (abilityFillWidth * this.chargeValue / Constants.maxValues[this.abilityType]);
+      this.fillWidth = (abilityFillWidth * this.chargeValue / Constants.maxCharges[this.abilityType]);
     }
   }
 
@@ -187,6 +187,6 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
   public final void restoreState() {
     this.chargeValue = this.savedCharge;
     this.fillWidth = this.savedFill;
-    this.charged = this.chargeValue == Constants.maxValues[this.abilityType];
+    this.charged = this.chargeValue == Constants.maxCharges[this.abilityType];
   }
 }

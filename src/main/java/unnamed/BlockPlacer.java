@@ -645,12 +645,12 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
         }
         // A new colour is drawn only after this piece's cells have used pieceColor.
         pieceColor = Level.randomColor();
-        int score = AbilityBar.getInstance().spendCost();
+        int score = AbilityBar.getInstance().chargeForPiece();
         int lines;
         if ((lines = Board.getInstance().clearFullRows()) > 0) {
-            // scores and spendLevelCost use lines - 1, so one cleared line reads entry 0.
+            // scores and chargeForLines use lines - 1, so one cleared line reads entry 0.
             score += scores[lines - 1];
-            score += AbilityBar.getInstance().spendLevelCost(lines - 1);
+            score += AbilityBar.getInstance().chargeForLines(lines - 1);
             SoundPlayer.queueSound("/sound/success_line.mp3");
         }
         for (int row = 0; row < patternRows; row++) {

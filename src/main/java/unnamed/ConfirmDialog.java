@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The options dialog: one row per action of Constants.keys (back, sound, music, language,
- * reset), in the colours of Constants.altColors. Sound and music are crossed out and dimmed while
+ * The options dialog: one row per action of Constants.optionActions (back, sound, music, language,
+ * reset), in the colours of Constants.optionColors. Sound and music are crossed out and dimmed while
  * off. Up and down move the focus, fire or a tap sends the row's action.
  */
 public final class ConfirmDialog extends LayoutConstants implements Drawable, Navigator {
    private static ConfirmDialog instance;
    /**
-    * Text ids of the rows that Constants.offsets leaves without one: Back, Sound, Music.
+    * Text ids of the rows that Constants.optionTextIds leaves without one: Back, Sound, Music.
     */
    private static final int[] rowTexts = {10, 7, 6};
    private static final int rowTop = 96;
@@ -25,8 +25,8 @@ public final class ConfirmDialog extends LayoutConstants implements Drawable, Na
    private int focus;
    private int pressed = -1;
    private Image titleImage;
-   private Image[] images = new Image[Constants.keys.length];
-   private Image[] offImages = new Image[Constants.keys.length];
+   private Image[] images = new Image[Constants.optionActions.length];
+   private Image[] offImages = new Image[Constants.optionActions.length];
 
    public static ConfirmDialog getInstance() {
       if (instance == null) {
@@ -59,11 +59,11 @@ public final class ConfirmDialog extends LayoutConstants implements Drawable, Na
     * Back sits below the other rows.
     */
    private static int rowY(int row) {
-      return row == 0 ? rowTop + Constants.keys.length * rowStep : rowTop + (row - 1) * rowStep;
+      return row == 0 ? rowTop + Constants.optionActions.length * rowStep : rowTop + (row - 1) * rowStep;
    }
 
    private static boolean isOff(int row) {
-      return (Constants.keys[row] == 6 && !SaveData.sound) || (Constants.keys[row] == 7 && !SaveData.music);
+      return (Constants.optionActions[row] == 6 && !SaveData.sound) || (Constants.optionActions[row] == 7 && !SaveData.music);
    }
 
    public final void paint(Graphics g) {
@@ -71,8 +71,8 @@ public final class ConfirmDialog extends LayoutConstants implements Drawable, Na
          needsRelayout = false;
          titleImage = TextImage.create(Text.getText(13), "/fonts/middle.bmf", 0xFFFFFF, buttonWidth, screenCenterX, titleRect[1]);
          for (int row = 0; row < images.length; row++) {
-            String text = Text.getText(Constants.offsets[row] >= 0 ? Constants.offsets[row] : rowTexts[row]);
-            images[row] = TextImage.create(text, "/fonts/middle.bmf", Constants.altColors[row], buttonWidth, screenCenterX, rowY(row));
+            String text = Text.getText(Constants.optionTextIds[row] >= 0 ? Constants.optionTextIds[row] : rowTexts[row]);
+            images[row] = TextImage.create(text, "/fonts/middle.bmf", Constants.optionColors[row], buttonWidth, screenCenterX, rowY(row));
             offImages[row] = TextImage.create(text, "/fonts/middle.bmf", 0x606060, buttonWidth, screenCenterX, rowY(row));
          }
       }
@@ -102,7 +102,7 @@ public final class ConfirmDialog extends LayoutConstants implements Drawable, Na
       } else if ((mask & 0x8004) != 0) {
          focus = (focus + 1) % images.length;
       } else if ((mask & 0x1001) != 0) {
-         ActionHandler.dispatch(Constants.keys[focus]);
+         ActionHandler.dispatch(Constants.optionActions[focus]);
       }
    }
 
@@ -132,7 +132,7 @@ public final class ConfirmDialog extends LayoutConstants implements Drawable, Na
       pressed = -1;
       if (row >= 0) {
          focus = row;
-         ActionHandler.dispatch(Constants.keys[row]);
+         ActionHandler.dispatch(Constants.optionActions[row]);
       }
    }
 }

@@ -33,7 +33,7 @@ public final class GameState extends LayoutConstants implements Drawable, Naviga
    }
 
    private GameState() {
-      closeItem = new MenuItem(Constants.typeCodes[0], 2);
+      closeItem = new MenuItem(Constants.aboutActions[0], 2);
       closeItem.focused = true;
       setVisible(true);
    }
@@ -79,9 +79,9 @@ public final class GameState extends LayoutConstants implements Drawable, Naviga
 
    public final void handleKey(int keyCode, int mask) {
       if ((mask & 0x808) != 0) {
-         ActionHandler.dispatch(Constants.typeCodes[1]);
+         ActionHandler.dispatch(Constants.aboutActions[1]);
       } else if ((mask & 0x2010) != 0) {
-         ActionHandler.dispatch(Constants.typeCodes[2]);
+         ActionHandler.dispatch(Constants.aboutActions[2]);
       } else {
          closeItem.handleKey(keyCode, mask);
       }
@@ -106,7 +106,7 @@ public final class GameState extends LayoutConstants implements Drawable, Naviga
    public final void pointerReleased(int x, int y) {
       closeItem.pointerReleased(x, y);
       if (pressed && y > menuTop && y < confirmRects[2][1]) {
-         ActionHandler.dispatch(Constants.typeCodes[page == 0 ? 2 : 1]);
+         ActionHandler.dispatch(Constants.aboutActions[page == 0 ? 2 : 1]);
       }
       pressed = false;
    }

@@ -166,11 +166,11 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
 
         // Choose a win condition. If the level number is within the
         // predefined table, use the table values. If not, use the normal logic.
-        if (this.level <= nounSizes.length) {
+        if (this.level <= levelTable.length) {
             // The table row for level n sits at index n - 1, so the level number must be at least
             // 1.
-            winCondition = nounSizes[this.level - 1][0];
-            winNumber = nounSizes[this.level - 1][1];
+            winCondition = levelTable[this.level - 1][0];
+            winNumber = levelTable[this.level - 1][1];
         } else {
             if (levelIndex > 0) {
                 winCondition = 0;
@@ -201,8 +201,8 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
 
         // Chooses a random ability (or a fixed one, in the case of
         // predefined levels).
-        if (this.level <= nounSizes.length) {
-            ability = nounSizes[this.level - 1][2];
+        if (this.level <= levelTable.length) {
+            ability = levelTable[this.level - 1][2];
         } else {
             ability = random.nextInt(6);
         }
@@ -210,9 +210,9 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
 
         // Choose an obstacle. If the level number is within the predefined
         // table, use the table values. If not, use the normal logic.
-        if (this.level <= nounSizes.length) {
-            obstacle = nounSizes[this.level - 1][3];
-            obstacleCount = nounSizes[this.level - 1][4];
+        if (this.level <= levelTable.length) {
+            obstacle = levelTable[this.level - 1][3];
+            obstacleCount = levelTable[this.level - 1][4];
             obstacleExtra = 0;
         } else {
             // Values 0 to 3 map to the cases below; 3 means the level is timed.

@@ -24,10 +24,10 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
 
    private MainMenu2() {
       super();
-      this.entries = new TierEntry[Constants.tierCodes.length];
+      this.entries = new TierEntry[Constants.menuItems.length];
 
       for(int index = 0; index < this.entries.length; ++index) {
-         this.entries[index] = new TierEntry(Constants.tierCodes[index]);
+         this.entries[index] = new TierEntry(Constants.menuItems[index]);
       }
 
       this.selected = -1;

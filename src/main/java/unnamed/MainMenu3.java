@@ -26,9 +26,9 @@ public final class MainMenu3 extends MenuScreen {
       if(this.dirty){
          this.dirty = false;
          if(this.buttons != null){
-            for(int i = 0; i < Constants.indices.length; i++){
+            for(int i = 0; i < Constants.menuActions.length; i++){
                // Same filter as rebuildItems: entry 5 gets a button only in the trial.
-               if(Constants.indices[i] != 5 || app.lorratix.LorratixMIDlet.isTrial()){
+               if(Constants.menuActions[i] != 5 || app.lorratix.LorratixMIDlet.isTrial()){
                   ((MenuButton)this.buttons.elementAt(i)).releaseImage();
                }
             }
@@ -45,9 +45,9 @@ public final class MainMenu3 extends MenuScreen {
       // 110.
       int top = app.lorratix.LorratixMIDlet.isTrial() ? LayoutConstants.menuTopTrial : LayoutConstants.menuTopFull;
       this.buttons = new Vector();
-      for(int i = 0; i < Constants.indices.length; i++){
-         if(Constants.indices[i] != 5 || app.lorratix.LorratixMIDlet.isTrial()){
-            MenuButton button = new MenuButton(Constants.indices[i], LayoutConstants.screenCenterX, top);
+      for(int i = 0; i < Constants.menuActions.length; i++){
+         if(Constants.menuActions[i] != 5 || app.lorratix.LorratixMIDlet.isTrial()){
+            MenuButton button = new MenuButton(Constants.menuActions[i], LayoutConstants.screenCenterX, top);
             this.buttons.addElement(button);
             top += button.height + LayoutConstants.listRowGap;
          }

@@ -24,7 +24,7 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
       this.x = x;
       this.y = y;
       this.enabled = true;
-      this.image = TextImage.create(Text.getText(Constants.rowIds[this.action]), Constants.fontPaths[0][this.action], Constants.colors[this.action], buttonWidth, this.x, this.y);
+      this.image = TextImage.create(Text.getText(Constants.buttonTextIds[this.action]), Constants.buttonFonts[0][this.action], Constants.colors[this.action], buttonWidth, this.x, this.y);
       this.width = this.image.getWidth();
       this.height = this.image.getHeight();
       this.setVisible(true);

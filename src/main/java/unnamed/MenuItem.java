@@ -100,9 +100,9 @@ public final class MenuItem extends LayoutConstants implements Navigator, Drawab
      * Load images from bitmap font
      */
     private void loadImages() {
-        normalImage = TextImage.create(Text.getText(Constants.levelCodes[index]), "/fonts/middle.bmf",
+        normalImage = TextImage.create(Text.getText(Constants.smallButtonTextIds[index]), "/fonts/middle.bmf",
                 12961221, width, x, y);
-        pressedImage = TextImage.create(Text.getText(Constants.levelCodes[index]), "/fonts/middle.bmf",
+        pressedImage = TextImage.create(Text.getText(Constants.smallButtonTextIds[index]), "/fonts/middle.bmf",
                 16777215, width, x, y);
         // Update width
         width = normalImage.getWidth();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The pause menu: its title and one IconButton per action of Constants.flags (menu, options,
+ * The pause menu: its title and one IconButton per action of Constants.pauseActions (menu, options,
  * restart, resume). The keys move the selection, fire or a tap sends it.
  */
 public final class PauseMenu extends LayoutConstants implements Drawable, Navigator {
@@ -15,7 +15,7 @@ public final class PauseMenu extends LayoutConstants implements Drawable, Naviga
    private boolean shown;
    private int selected;
    private Image titleImage;
-   private IconButton[] buttons = new IconButton[Constants.flags.length];
+   private IconButton[] buttons = new IconButton[Constants.pauseActions.length];
 
    public static PauseMenu getInstance() {
       if (instance == null) {
@@ -26,7 +26,7 @@ public final class PauseMenu extends LayoutConstants implements Drawable, Naviga
 
    private PauseMenu() {
       for (int i = 0; i < buttons.length; i++) {
-         buttons[i] = new IconButton(Constants.flags[i]);
+         buttons[i] = new IconButton(Constants.pauseActions[i]);
       }
    }
 

@@ -28,8 +28,8 @@ public final class SmallButton extends FocusableButton {
       this.height = bottomRowRects[index][3];
       this.index = index;
       this.enabled = true;
-      this.normalImage = TextImage.create(Text.getText(Constants.levelCodes[this.index]), "/fonts/small.bmf", 12961221, this.width, this.x, this.y);
-      this.focusedImage = TextImage.create(Text.getText(Constants.levelCodes[this.index]), "/fonts/small.bmf", 16777215, this.width, this.x, this.y);
+      this.normalImage = TextImage.create(Text.getText(Constants.smallButtonTextIds[this.index]), "/fonts/small.bmf", 12961221, this.width, this.x, this.y);
+      this.focusedImage = TextImage.create(Text.getText(Constants.smallButtonTextIds[this.index]), "/fonts/small.bmf", 16777215, this.width, this.x, this.y);
       // Width is taken from the rendered text so the hit area matches the visible label rather
       // than the slot.
       this.width = this.normalImage.getWidth();

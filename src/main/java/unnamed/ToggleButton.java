@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Text toggle button placed by confirmRects; its label comes from levelCodes at the same index.
+ * Text toggle button placed by confirmRects; its label comes from smallButtonTextIds at the same index.
  */
 public final class ToggleButton extends LayoutConstants implements Drawable, Navigator {
   private byte action;
@@ -21,7 +21,7 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
   private Image pressedImage;
 
   /**
-   * levelIndex indexes both confirmRects and Constants.levelCodes, so it must be 0–2.
+   * levelIndex indexes both confirmRects and Constants.smallButtonTextIds, so it must be 0–2.
    */
   public ToggleButton(byte actionCode, int levelIndex) {
     this.action = actionCode;
@@ -97,7 +97,7 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
 
   private void rebuildImages() {
     this.normalImage = TextImage.create(
-        Text.getText(Constants.levelCodes[this.index]),
+        Text.getText(Constants.smallButtonTextIds[this.index]),
         "/fonts/middle.bmf",
         0xC5C5C5,
         this.width,
@@ -105,7 +105,7 @@ public final class ToggleButton extends LayoutConstants implements Drawable, Nav
         this.y
     );
     this.pressedImage = TextImage.create(
-        Text.getText(Constants.levelCodes[this.index]),
+        Text.getText(Constants.smallButtonTextIds[this.index]),
         "/fonts/middle.bmf",
         0xFFFFFF,
         this.width,

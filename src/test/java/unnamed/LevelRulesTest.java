@@ -170,8 +170,8 @@ public class LevelRulesTest {
 	public void noFitLosesUnlessTheChargedAbilityCanHelp() {
 		Level level = Level.getInstance();
 		level.resume();
-		AbilityBar.getInstance().spendLevelCost(4);
-		AbilityBar.getInstance().spendLevelCost(4);
+		AbilityBar.getInstance().chargeForLines(4);
+		AbilityBar.getInstance().chargeForLines(4);
 		level.onMove(0, 0, false);
 		assertNull(result());
 		AbilityBar.getInstance().reset();

@@ -71,8 +71,8 @@ final class LoaderThread extends Thread implements Constants {
 		Menu choice = Menu.getInstance();
 		choice.clearItems();
 		int y = LayoutConstants.screenHeight - LayoutConstants.lineHeight * 3 >> 1;
-		for (int i = 0; i < pairCodes.length; i++) {
-			TextButton button = new TextButton(Text.getText(pairValues[i]), y, pairCodes[i], true);
+		for (int i = 0; i < languageActions.length; i++) {
+			TextButton button = new TextButton(Text.getText(languageTextIds[i]), y, languageActions[i], true);
 			button.focused = i == 0;
 			choice.addItem(button);
 			y += LayoutConstants.lineHeight << 1;

@@ -51,8 +51,8 @@ public class LevelControlsTest {
 			public void run() {
 				Board.getInstance().reset();
 				Driver.cells()[4][5] = 1;
-				AbilityBar.getInstance().spendLevelCost(4);
-				AbilityBar.getInstance().spendLevelCost(4);
+				AbilityBar.getInstance().chargeForLines(4);
+				AbilityBar.getInstance().chargeForLines(4);
 			}
 		});
 	}

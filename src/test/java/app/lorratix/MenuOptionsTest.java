@@ -69,7 +69,7 @@ public class MenuOptionsTest {
 		assertEquals(0, SaveData.language);
 		// the dialog's own language label and title now read "En" and "Options"
 		Image[] labels = (Image[]) Driver.field(ConfirmDialog.getInstance(), "images");
-		assertTrue(Driver.sameImage(text(8, "/fonts/middle.bmf", Constants.altColors[3]), labels[3]));
+		assertTrue(Driver.sameImage(text(8, "/fonts/middle.bmf", Constants.optionColors[3]), labels[3]));
 		assertTrue(Driver.sameImage(text(13, "/fonts/middle.bmf", 0xFFFFFF),
 				(Image) Driver.field(ConfirmDialog.getInstance(), "titleImage")));
 		Driver.key(Driver.DOWN);
