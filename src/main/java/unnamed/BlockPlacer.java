@@ -83,10 +83,10 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                             // The four Sprite transforms are quarter turns. update() advances
                             // rotation every tick, so the cursor spins in steps.
                             switch (rotation) {
-                                case 0:   cursor.setTransform(0); break;
-                                case 1:   cursor.setTransform(5); break;
-                                case 2:   cursor.setTransform(3); break;
-                                case 3:   cursor.setTransform(6); break;
+                                case 0:   cursor.setTransform(Sprite.TRANS_NONE); break;
+                                case 1:   cursor.setTransform(Sprite.TRANS_ROT90); break;
+                                case 2:   cursor.setTransform(Sprite.TRANS_ROT180); break;
+                                case 3:   cursor.setTransform(Sprite.TRANS_ROT270); break;
                             }
                             // Each flag is 1 where that side has no pattern cell beside it, so
                             // only the outline of the whole shape gets a frame, not every inner
@@ -108,10 +108,10 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                     int y = topMargin + cellSize * cursorRow;
                     graphics.setClip(x, y, cellSize, cellSize);
                     switch (rotation) {
-                        case 0:   invalidCursor.setTransform(0); break;
-                        case 1:   invalidCursor.setTransform(5); break;
-                        case 2:   invalidCursor.setTransform(3); break;
-                        case 3:   invalidCursor.setTransform(6); break;
+                        case 0:   invalidCursor.setTransform(Sprite.TRANS_NONE); break;
+                        case 1:   invalidCursor.setTransform(Sprite.TRANS_ROT90); break;
+                        case 2:   invalidCursor.setTransform(Sprite.TRANS_ROT180); break;
+                        case 3:   invalidCursor.setTransform(Sprite.TRANS_ROT270); break;
                     }
                     invalidCursor.setPosition(x, y);
                     invalidCursor.paint(graphics);
@@ -124,10 +124,10 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                     int y = topMargin + cellSize * cursorRow;
                     graphics.setClip(0, y, boardWidth, cellSize);
                     switch (rotation) {
-                        case 0:   invalidCursor.setTransform(0); break;
-                        case 1:   invalidCursor.setTransform(5); break;
-                        case 2:   invalidCursor.setTransform(3); break;
-                        case 3:   invalidCursor.setTransform(6); break;
+                        case 0:   invalidCursor.setTransform(Sprite.TRANS_NONE); break;
+                        case 1:   invalidCursor.setTransform(Sprite.TRANS_ROT90); break;
+                        case 2:   invalidCursor.setTransform(Sprite.TRANS_ROT180); break;
+                        case 3:   invalidCursor.setTransform(Sprite.TRANS_ROT270); break;
                     }
                     for (int n = 0; n < inset; n++) {
                         invalidCursor.setPosition(x, y);
@@ -143,10 +143,10 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                     int y = topMargin;
                     graphics.setClip(x, topMargin, cellSize, boardWidth);
                     switch (rotation) {
-                        case 0:   invalidCursor.setTransform(0); break;
-                        case 1:   invalidCursor.setTransform(5); break;
-                        case 2:   invalidCursor.setTransform(3); break;
-                        case 3:   invalidCursor.setTransform(6); break;
+                        case 0:   invalidCursor.setTransform(Sprite.TRANS_NONE); break;
+                        case 1:   invalidCursor.setTransform(Sprite.TRANS_ROT90); break;
+                        case 2:   invalidCursor.setTransform(Sprite.TRANS_ROT180); break;
+                        case 3:   invalidCursor.setTransform(Sprite.TRANS_ROT270); break;
                     }
                     for (int n = 0; n < inset; n++) {
                         invalidCursor.setPosition(x, y);

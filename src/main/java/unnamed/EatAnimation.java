@@ -40,22 +40,22 @@ public final class EatAnimation extends Sprite2 implements Updatable {
          case 0:
          case 1:
          case 2:
-            sprite.setTransform(0);
+            sprite.setTransform(Sprite.TRANS_NONE);
             break;
          case 3:
          case 4:
          case 5:
-            sprite.setTransform(5);
+            sprite.setTransform(Sprite.TRANS_ROT90);
             break;
          case 6:
          case 7:
          case 8:
-            sprite.setTransform(3);
+            sprite.setTransform(Sprite.TRANS_ROT180);
             break;
          case 9:
          case 10:
          case 11:
-            sprite.setTransform(6);
+            sprite.setTransform(Sprite.TRANS_ROT270);
       }
 
       sprite.paint(g);

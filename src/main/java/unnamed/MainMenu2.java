@@ -78,20 +78,20 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
          int width = this.titleImage.getWidth();
          int height = this.titleImage.getHeight();
          graphics.setClip(screenCenterX - (width >> 1) + offset, titleRect[1], width, height);
-         graphics.drawImage(this.titleImage, screenCenterX + offset, titleRect[1], 17);
+         graphics.drawImage(this.titleImage, screenCenterX + offset, titleRect[1], Graphics.TOP | Graphics.HCENTER);
       }
 
       if(this.statsImage != null) {
          int width = this.statsImage.getWidth();
          int height = this.statsImage.getHeight();
          graphics.setClip(screenCenterX - (width >> 1) + offset, infoRect[1], width, height);
-         graphics.drawImage(this.statsImage, screenCenterX + offset, infoRect[1], 17);
+         graphics.drawImage(this.statsImage, screenCenterX + offset, infoRect[1], Graphics.TOP | Graphics.HCENTER);
       }
 
    }
 
    public final void handleKey(int keyCode, int gameActions) {
-      if((gameActions & 2056) != 0) {
+      if((gameActions & 0x808) != 0) {
          // The first navigation key only selects entry 0, even if it is hidden.
          if(this.selected < 0) {
             this.selected = 0;
@@ -106,7 +106,7 @@ public final class MainMenu2 extends LayoutConstants implements Drawable, Naviga
          }
 
          this.entries[this.selected].selected = true;
-      } else if((gameActions & 8208) != 0) {
+      } else if((gameActions & 0x2010) != 0) {
          if(this.selected < 0) {
             this.selected = 0;
          } else {

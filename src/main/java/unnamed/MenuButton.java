@@ -33,7 +33,7 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
    public final void paint(Graphics graphics) {
       // Clip to the button's own area since the image is drawn anchored at top centre.
       graphics.setClip(this.x - (this.width >> 1), this.y, this.width, this.height);
-      graphics.drawImage(this.image, this.x, this.y, 17);
+      graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.HCENTER);
    }
 
    public final void pointerPressed(int pointerX, int pointerY) {
@@ -75,7 +75,7 @@ public final class MenuButton extends LayoutConstants implements Drawable, Navig
    }
 
    public final void handleKey(int keyCode, int gameActions) {
-      if(this.focused && (gameActions & '\u1001') != 0) {
+      if(this.focused && (gameActions & 0x1001) != 0) {
          SoundPlayer.queueSound("/sound/menu_click.mp3");
          ActionHandler.dispatch(this.action);
          // Focus is dropped after firing so one key press dispatches only once.

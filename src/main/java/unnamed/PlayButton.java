@@ -37,9 +37,9 @@ public final class PlayButton extends LayoutConstants implements Drawable, Navig
       // Clip to the button rectangle shifted by offsetX so the image follows the slide.
       graphics.setClip(this.left + this.offsetX, this.top, this.width, this.height);
       if(this.pointerInside || this.selected){
-         graphics.drawImage(this.pressedImage, this.left + this.offsetX, this.top, 20);
+         graphics.drawImage(this.pressedImage, this.left + this.offsetX, this.top, Graphics.TOP | Graphics.LEFT);
       }else{
-         graphics.drawImage(this.normalImage, this.left + this.offsetX, this.top, 20);
+         graphics.drawImage(this.normalImage, this.left + this.offsetX, this.top, Graphics.TOP | Graphics.LEFT);
       }
    }
 

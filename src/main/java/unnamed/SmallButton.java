@@ -39,9 +39,9 @@ public final class SmallButton extends FocusableButton {
    public final void paint(Graphics graphics) {
       graphics.setClip(this.x - (this.width >> 1), this.y, this.width, this.height);
       if(!this.pressed && !this.focused) {
-         graphics.drawImage(this.normalImage, this.x, this.y, 17);
+         graphics.drawImage(this.normalImage, this.x, this.y, Graphics.TOP | Graphics.HCENTER);
       } else {
-         graphics.drawImage(this.focusedImage, this.x, this.y, 17);
+         graphics.drawImage(this.focusedImage, this.x, this.y, Graphics.TOP | Graphics.HCENTER);
       }
 
    }
@@ -77,7 +77,7 @@ public final class SmallButton extends FocusableButton {
 
    public final void handleKey(int keyCode, int gameActions) {
       // Focus is kept after firing, so repeated key presses each dispatch.
-      if(this.focused && (gameActions & '\u1001') != 0) {
+      if(this.focused && (gameActions & 0x1001) != 0) {
          ActionHandler.dispatch(this.action);
       }
 

@@ -42,9 +42,9 @@ public final class TitleBanner extends LayoutConstants implements Navigator, Dra
       // height 40 and image 20 give y 110.
       int y = LayoutConstants.boardPanelRect[1] + (LayoutConstants.boardPanelRect[3] - this.titleImage.getHeight() >> 1);
       graphics.setClip(LayoutConstants.screenCenterX - (this.titleImage.getWidth() >> 1) + offsetX, y, this.titleImage.getWidth(), this.titleImage.getHeight());
-      // Anchor 17 is TOP|HCENTER, matching the clip that starts half the image width left of
+      // Anchored at its top centre, matching the clip that starts half the image width left of
       // center.
-      graphics.drawImage(this.titleImage, LayoutConstants.screenCenterX + offsetX, y, 17);
+      graphics.drawImage(this.titleImage, LayoutConstants.screenCenterX + offsetX, y, Graphics.TOP | Graphics.HCENTER);
    }
 
    public void handleKey(int keyCode, int mask){
