@@ -28,7 +28,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
   public boolean needsRebuild;
   private TextImage label;
   private int labelX;
-  private int labelY2;
+  private int labelY;
   private int fillWidth;
   private int savedFill;
   private int abilityType;
@@ -60,7 +60,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     this.label = BitmapFont.getTintedFont("/fonts/small.bmf", 10026670, true).createText(Text.getText(33 + abilityType));
     this.label.layout(sidePanelWidth, sidePanelWidth, 0, 1);
     this.labelX = sidePanelX + (sidePanelWidth >> 1);
-    this.labelY2 = ((fieldTop - this.label.getHeight()) >> 1);
+    this.labelY = ((fieldTop - this.label.getHeight()) >> 1);
   }
 
   public final void paint(Graphics g) {
@@ -86,7 +86,7 @@ public final class AbilityBar extends LayoutConstants implements Updatable, Draw
     // The label is rebuilt on every paint, so text changes show up even without needsRebuild.
     this.label = BitmapFont.getTintedFont("/fonts/small.bmf", 10026670, true).createText(Text.getText(33 + abilityType));
     this.label.layout(sidePanelWidth, sidePanelWidth, 0, 1);
-    this.label.draw(this.labelX, this.labelY2, g);
+    this.label.draw(this.labelX, this.labelY, g);
     if (charged) {
       // blinkPhase moves each arrow 1 pixel inward or outward every tick, which gives the blink.
       int leftX = sidePanelX + abilityArrowInset + blinkPhase;

@@ -638,7 +638,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                 before[row][col] = board.cells[patternX + row][patternY + col];
                 if (shapes[patternIndex][row][col] == 1) {
                     board.cells[patternX + row][patternY + col] = 1;
-                    board.colors2[patternX + row][patternY + col] = pieceColor;
+                    board.blockColors[patternX + row][patternY + col] = pieceColor;
                     board.types[patternX + row][patternY + col] = Level.randomType();
                 }
             }
@@ -726,9 +726,9 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                             byte typeTemp = board.types[x][y];
                             board.types[x][y] = board.types[order[x]][y];
                             board.types[order[x]][y] = typeTemp;
-                            int colorTemp = board.colors2[x][y];
-                            board.colors2[x][y] = board.colors2[order[x]][y];
-                            board.colors2[order[x]][y] = colorTemp;
+                            int colorTemp = board.blockColors[x][y];
+                            board.blockColors[x][y] = board.blockColors[order[x]][y];
+                            board.blockColors[order[x]][y] = colorTemp;
                         }
                     }
                 }
@@ -756,7 +756,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
             for (int col = 0; col < inset; col++) {
                 for (int row = cursorRow; row > 0; row--) {
                     board.cells[col][row] = board.cells[col][row - 1];
-                    board.colors2[col][row] = board.colors2[col][row - 1];
+                    board.blockColors[col][row] = board.blockColors[col][row - 1];
                     board.types[col][row] = board.types[col][row - 1];
                 }
                 board.cells[col][0] = 0;
@@ -765,7 +765,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
             for (int col = 0; col < inset; col++) {
                 for (int row = cursorRow; row < inset - 1; row++) {
                     board.cells[col][row] = board.cells[col][row + 1];
-                    board.colors2[col][row] = board.colors2[col][row + 1];
+                    board.blockColors[col][row] = board.blockColors[col][row + 1];
                     board.types[col][row] = board.types[col][row + 1];
                 }
                 board.cells[col][inset - 1] = 0;
@@ -823,7 +823,7 @@ public final class BlockPlacer extends LayoutConstants implements ByteCallback, 
                                 board.cells[x][y] = 1;
                                 board.cells[x][y - 1] = 0;
                                 board.types[x][y] = board.types[x][y - 1];
-                                board.colors2[x][y] = board.colors2[x][y - 1];
+                                board.blockColors[x][y] = board.blockColors[x][y - 1];
                                 moved = true;
                                 break;
                             // This case falls through on purpose. A falling block hitting 2

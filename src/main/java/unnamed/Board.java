@@ -14,7 +14,7 @@ public final class Board extends LayoutConstants {
     /**
      * The dimensions of the board on screen.
      */
-    private int offsetX4, offsetY2, cellSize2;
+    private int originX, originY, size;
     /**
      * The state of the board.
      */
@@ -23,7 +23,7 @@ public final class Board extends LayoutConstants {
      * Matrix that contains the reference (index) to the internal matrix
      * of the tile color of the block. Otherwise 0.
      */
-    protected int[][] colors2 = new int[inset][inset];
+    protected int[][] blockColors = new int[inset][inset];
     /**
      * Matrix that contains the reference to the internal matrix of the
      * tile to display the type, otherwise 0.
@@ -55,9 +55,9 @@ public final class Board extends LayoutConstants {
      * Creates a new instance.
      */
     private Board() {
-        offsetX4 = 0;
-        offsetY2 = topMargin;
-        cellSize2 = boardWidth;
+        originX = 0;
+        originY = topMargin;
+        size = boardWidth;
         this.setVisible(true);
     }
 
@@ -69,7 +69,7 @@ public final class Board extends LayoutConstants {
         for (int r = 0, c; r < cells.length; r++) {
             for (c = 0; c < cells[r].length; c++) {
                 cells[r][c] = 0;
-                colors2[r][c] = 0;
+                blockColors[r][c] = 0;
                 types[r][c] = 0;
                 marks[r][c] = 0;
             }
@@ -77,30 +77,30 @@ public final class Board extends LayoutConstants {
     }
 
     public final void paint(Graphics g) {
-        // The clip is the 2-pixel-taller square of cellSize2; the first index advances x, the
+        // The clip is the 2-pixel-taller square of size; the first index advances x, the
         // second advances y.
-        g.setClip(this.offsetX4, this.offsetY2, cellSize2, cellSize2 + 2);
+        g.setClip(this.originX, this.originY, size, size + 2);
 
-        int x = this.offsetX4;
+        int x = this.originX;
         for (int i = 0; i < cells.length; i++) {
-            int y = this.offsetY2;
+            int y = this.originY;
             for (int j = 0; j < cells[i].length; j++) {
                 
                 switch (cells[i][j]) {
                     case 1:
                         BlockSprite.getInstance().setType(types[i][j]).setColor(
-                                colors2[i][j]).setPosition2(x, y).
+                                blockColors[i][j]).setPosition(x, y).
                                 paint(g);
                         break;
                     case 2:
-                        EatEffect.getInstance().setPosition2(x, y).paint(g);
+                        EatEffect.getInstance().setPosition(x, y).paint(g);
                         break;
                     case 3:
-                        EatAnimation.getInstance().setPosition2(x, y).paint(g);
+                        EatAnimation.getInstance().setPosition(x, y).paint(g);
                         break;
                 }
                 if (marks[i][j] == 1) DestroyEffect.getInstance().
-                        setPosition2(x, y).paint(g);
+                        setPosition(x, y).paint(g);
 
                 y += cellSize;
             }
@@ -182,7 +182,7 @@ public final class Board extends LayoutConstants {
                 case 1:
                     if (cells[i][sourceRow] == 1 || cells[i][sourceRow] == 0) {
                         cells[i][destRow] = cells[i][sourceRow];
-                        colors2[i][destRow] = colors2[i][sourceRow];
+                        blockColors[i][destRow] = blockColors[i][sourceRow];
                         types[i][destRow] = types[i][sourceRow];
                     }
                     break;
@@ -219,7 +219,7 @@ public final class Board extends LayoutConstants {
         for (int i = 0; i < cells.length; i++) {
             // Copies into arrays allocated once; the board size must stay inset by inset.
             System.arraycopy(cells[i], 0, savedCells[i], 0, cells[i].length);
-            System.arraycopy(colors2[i], 0, savedColors[i], 0, cells[i].length);
+            System.arraycopy(blockColors[i], 0, savedColors[i], 0, cells[i].length);
             System.arraycopy(types[i], 0, savedTypes[i], 0, cells[i].length);
             System.arraycopy(marks[i], 0, savedMarks[i], 0, cells[i].length);
         }
@@ -228,7 +228,7 @@ public final class Board extends LayoutConstants {
     public final void restoreState() {
         for (int i = 0; i < cells.length; i++) {
             System.arraycopy(savedCells[i], 0, cells[i], 0, cells[i].length);
-            System.arraycopy(savedColors[i], 0, colors2[i], 0,
+            System.arraycopy(savedColors[i], 0, blockColors[i], 0,
                     cells[i].length);
             System.arraycopy(savedTypes[i], 0, types[i], 0, cells[i].length);
             System.arraycopy(savedMarks[i], 0, marks[i], 0, cells[i].length);

@@ -15,7 +15,7 @@ public final class IconButton extends LayoutConstants implements Drawable, Navig
   private boolean ready;
   public boolean selected;
   private boolean pressed;
-  public int offsetX2;
+  public int offsetX;
   private Image normalImage;
   private Image pressedImage;
   private byte action;
@@ -66,11 +66,11 @@ public final class IconButton extends LayoutConstants implements Drawable, Navig
   }
 
   public final void paint(Graphics g) {
-    g.setClip(x + offsetX2, y, width, height);
+    g.setClip(x + offsetX, y, width, height);
     if (pressed || selected) {
-      g.drawImage(pressedImage, x + offsetX2, y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(pressedImage, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
     } else {
-      g.drawImage(normalImage, x + offsetX2, y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(normalImage, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -97,7 +97,7 @@ public final class IconButton extends LayoutConstants implements Drawable, Navig
   }
 
   private boolean hitTest(int pointerX, int pointerY) {
-    // The hit test uses x without offsetX2, so it does not follow the drawing offset.
+    // The hit test uses x without offsetX, so it does not follow the drawing offset.
     if ((pointerX > x) && (pointerX < x + width) && (pointerY > y) && (pointerY < y + height)) {
       return true;
     }

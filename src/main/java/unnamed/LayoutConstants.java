@@ -148,12 +148,8 @@ public abstract class LayoutConstants extends BaseScreen implements Constants {
    public static int abilityFillY = 3;
    public static int abilityFillWidth = 88;
    public static int abilityArrowInset = 1;
-   // WindowFrame
-   public static int borderGap = LayoutConstants.panelX;
-   public static int gameAreaBottom = LayoutConstants.panelWidth;
-   public static int cursorGap = LayoutConstants.borderWidth;
-   public static int thinGap = LayoutConstants.borderWidth;
-   public static int rowHeight = 20;
+   // WindowFrame: the width of a corner where a narrow frame splits its top and bottom
+   public static int cornerWidth = 20;
    // InfoPanel: title, goal and the arrow {x, y, width, height} pointing at the score line
    public static int[] newGameRect = LayoutConstants.titleRect;
    public static int[] helpRect = LayoutConstants.infoRect;

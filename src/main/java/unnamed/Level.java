@@ -380,7 +380,7 @@ public final class Level extends LayoutConstants implements Scorable, Constants,
         } else {
             board.cells[r][c] = blockType;
             // Only cells get a color and tile type; marks need neither.
-            board.colors2[r][c] = randomColor();
+            board.blockColors[r][c] = randomColor();
             board.types[r][c] = randomType();
         }
     }

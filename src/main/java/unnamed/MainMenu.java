@@ -11,7 +11,7 @@ public class MainMenu {
 
   public void showIntro(boolean sent) {
     // move the pointer off-screen
-    EatAnimation.getInstance().setPosition2(-1000, -1000);
+    EatAnimation.getInstance().setPosition(-1000, -1000);
     // The sent flag only chooses the title text; font, colour and position are the same in both
     // cases.
     if (sent) {

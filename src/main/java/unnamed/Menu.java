@@ -60,7 +60,7 @@ public final class Menu extends LayoutConstants implements Drawable,
     public final void sendSms() {
         clearItems();
         setTitle(Text.getText(100), "/fonts/middle.bmf", 0xFFFFFF, wideSize);
-        EatAnimation.getInstance().setPosition2(busySignX, busySignY);
+        EatAnimation.getInstance().setPosition(busySignX, busySignY);
         LicenseManager.sendActivationSms(new MainMenu(this));
     }
 

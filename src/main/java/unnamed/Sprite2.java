@@ -12,7 +12,7 @@ public abstract class Sprite2 extends LayoutConstants {
     /**
      * Sets the position for this shape.
      */
-    public final Sprite2 setPosition2(int offsetX, int offsetY) {
+    public final Sprite2 setPosition(int offsetX, int offsetY) {
         // Returns this so position and paint can be chained in one call.
         this.x = offsetX;
         this.y = offsetY;
@@ -20,7 +20,7 @@ public abstract class Sprite2 extends LayoutConstants {
     }
 
     /**
-     * Subclasses draw at x, y set by setPosition2.
+     * Subclasses draw at x, y set by setPosition.
      */
     public abstract void paint(Graphics g);
 }

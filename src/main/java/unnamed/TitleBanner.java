@@ -33,7 +33,7 @@ public final class TitleBanner extends LayoutConstants implements Navigator, Dra
     * loadTitleImage must run before the first paint, because titleImage is read here.
     */
    public void paint(Graphics graphics){
-      int offsetX = TutorialDialog.getInstance().offsetY3;
+      int offsetX = TutorialDialog.getInstance().offset;
       WindowFrame.getInstance().setFrame(LayoutConstants.menuTop, LayoutConstants.menuBottom, offsetX);
       WindowFrame.getInstance().paint(graphics);
       this.playButton.offsetX = offsetX;

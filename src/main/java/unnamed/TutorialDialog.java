@@ -16,7 +16,7 @@ public final class TutorialDialog extends LayoutConstants implements Updatable {
      * example, 2700 goes 900, 300, 100, 33, 11, 3, 1, 0.
      */
     private static int shownOffset = (screenWidth - panelX) * 27;
-    public int offsetY3;
+    public int offset;
     private boolean shown;
     private boolean settled;
 
@@ -29,7 +29,7 @@ public final class TutorialDialog extends LayoutConstants implements Updatable {
 
     private TutorialDialog() {
         // The panel starts fully hidden, so the first update settles at once without animating.
-        this.offsetY3 = -hideThreshold;
+        this.offset = -hideThreshold;
         this.shown = false;
         GameScreen.animating = false;
         TitleBanner.getInstance().enabled = false;
@@ -40,17 +40,17 @@ public final class TutorialDialog extends LayoutConstants implements Updatable {
             return;
         }
         if (shown) {
-            if (offsetY3 == 0) {
+            if (offset == 0) {
                 GameScreen.animating = false;
                 TitleBanner.getInstance().enabled = true;
                 settled = true;
             } else {
                 // Integer division always reaches 0, which is what ends the show animation.
-                offsetY3 /= 3;
+                offset /= 3;
             }
-        } else if (Math.abs(offsetY3) < hideThreshold) {
+        } else if (Math.abs(offset) < hideThreshold) {
             // The value grows -1, -3, -9 and so on until it passes hideThreshold.
-            offsetY3 *= 3;
+            offset *= 3;
         } else {
             GameScreen.animating = false;
             settled = true;
@@ -62,7 +62,7 @@ public final class TutorialDialog extends LayoutConstants implements Updatable {
             return;
         }
         SoundPlayer.queueSound("/sound/win_appear.mp3");
-        offsetY3 = shownOffset;
+        offset = shownOffset;
         shown = true;
         settled = false;
         GameScreen.animating = true;
@@ -76,7 +76,7 @@ public final class TutorialDialog extends LayoutConstants implements Updatable {
         }
         // Starting at -1 rather than 0 matters: multiplying by 3 would leave 0 unchanged and the
         // hide would never settle.
-        offsetY3 = -1;
+        offset = -1;
         shown = false;
         settled = false;
         GameScreen.animating = true;

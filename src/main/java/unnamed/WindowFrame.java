@@ -12,8 +12,8 @@ public final class WindowFrame extends LayoutConstants {
 
     private int originY;
     private int width, height;
-    private int originX2;
-    private int offsetX3;
+    private int originX;
+    private int offsetX;
     //
     // Image resources
     //
@@ -44,11 +44,11 @@ public final class WindowFrame extends LayoutConstants {
      */
     public final void setFrame(int originY, int height, int offsetX) {
         // Calculate window frame left position and its width
-        originX2 = borderGap;
+        originX = panelX;
         this.originY = originY;
-        width = gameAreaBottom;
+        width = panelWidth;
         this.height = height;
-        offsetX3 = offsetX;
+        this.offsetX = offsetX;
     }
 
     /**
@@ -57,54 +57,54 @@ public final class WindowFrame extends LayoutConstants {
      */
     public final void paint(final Graphics g) {
         // Clip out the area
-    	g.setClip(originX2 + offsetX3 + cursorGap, originY, width - cursorGap, height - thinGap);
+    	g.setClip(originX + offsetX + borderWidth, originY, width - borderWidth, height - borderWidth);
     	
     	// Fill background
-        Background.getInstance().setOffset(offsetX3, 0);
+        Background.getInstance().setOffset(offsetX, 0);
         Background.getInstance().paint(g);
         Background.getInstance().setOffset(0, 0);
 
-        if (width < gameAreaBottom) {
+        if (width < panelWidth) {
         	// Split top/bottom
         	
             // Top right corner
-            g.setClip(originX2 + offsetX3 + width - rowHeight, originY, rowHeight, height - bottomImage.getHeight());
-            g.drawImage(topImage, originX2 + offsetX3 + width, originY, Graphics.RIGHT | Graphics.TOP);
+            g.setClip(originX + offsetX + width - cornerWidth, originY, cornerWidth, height - bottomImage.getHeight());
+            g.drawImage(topImage, originX + offsetX + width, originY, Graphics.RIGHT | Graphics.TOP);
 
             // Top left corner
-            g.setClip(originX2 + offsetX3, originY, width - rowHeight, height - bottomImage.getHeight());
-            g.drawImage(topImage, originX2 + offsetX3, originY, Graphics.LEFT | Graphics.TOP);
+            g.setClip(originX + offsetX, originY, width - cornerWidth, height - bottomImage.getHeight());
+            g.drawImage(topImage, originX + offsetX, originY, Graphics.LEFT | Graphics.TOP);
 
             int p = originY + topImage.getHeight();
 
             // Left and right borders
-            g.setClip(originX2 + offsetX3, originY, width, height - bottomImage.getHeight());
-            g.drawImage(leftImage, originX2 + offsetX3, p, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(rightImage, originX2 + offsetX3 + width, p, Graphics.RIGHT | Graphics.TOP);
+            g.setClip(originX + offsetX, originY, width, height - bottomImage.getHeight());
+            g.drawImage(leftImage, originX + offsetX, p, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(rightImage, originX + offsetX + width, p, Graphics.RIGHT | Graphics.TOP);
 
             // Bottom right corner
-            g.setClip(originX2 + offsetX3 + width - rowHeight, originY, rowHeight, height);
-            g.drawImage(bottomImage, originX2 + offsetX3 + width, originY + height - 1, Graphics.RIGHT | Graphics.BOTTOM);
+            g.setClip(originX + offsetX + width - cornerWidth, originY, cornerWidth, height);
+            g.drawImage(bottomImage, originX + offsetX + width, originY + height - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
             // Bottom left corner
-            g.setClip(originX2 + offsetX3, originY, width - rowHeight, height);
-            g.drawImage(bottomImage, originX2 + offsetX3, originY + height - 1, Graphics.LEFT | Graphics.BOTTOM);
+            g.setClip(originX + offsetX, originY, width - cornerWidth, height);
+            g.drawImage(bottomImage, originX + offsetX, originY + height - 1, Graphics.LEFT | Graphics.BOTTOM);
         } else {
         	// Joined top/bottom
         	
             // Top border
-            g.setClip(originX2 + offsetX3, originY, width, height - bottomImage.getHeight());
-            g.drawImage(topImage, originX2 + offsetX3, originY, Graphics.LEFT | Graphics.TOP);
+            g.setClip(originX + offsetX, originY, width, height - bottomImage.getHeight());
+            g.drawImage(topImage, originX + offsetX, originY, Graphics.LEFT | Graphics.TOP);
 
             int p = originY + topImage.getHeight();
 
             // Left and right borders
-            g.drawImage(leftImage, originX2 + offsetX3, p, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(rightImage, originX2 + offsetX3 + width - rightImage.getWidth(), p, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(leftImage, originX + offsetX, p, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(rightImage, originX + offsetX + width - rightImage.getWidth(), p, Graphics.LEFT | Graphics.TOP);
 
             // Bottom border
-            g.setClip(originX2 + offsetX3, originY, width, height);
-            g.drawImage(bottomImage, originX2 + offsetX3, originY + height - 1, Graphics.LEFT | Graphics.BOTTOM);
+            g.setClip(originX + offsetX, originY, width, height);
+            g.drawImage(bottomImage, originX + offsetX, originY + height - 1, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
 

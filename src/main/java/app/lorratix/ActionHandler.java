@@ -170,7 +170,7 @@ public final class ActionHandler implements Constants {
 				case 24: {
 					Viewport.getInstance().hide();
 					// Moves the animation far off screen so it stays hidden behind the menu.
-					EatAnimation.getInstance().setPosition2(-1000,-1000);
+					EatAnimation.getInstance().setPosition(-1000,-1000);
 					Menu menu = Menu.getInstance();
 					menu.clearItems();
 					// Two lines plus a gap separate the two buttons. The block is then centred:
