@@ -11,8 +11,8 @@ final class SoundPlayerThread extends Thread {
                // Effect requests wait while effects are disabled; music requests are processed
                // regardless.
                if(SoundPlayer.supportsMixing && !SoundPlayer.getMixQueue().isEmpty()) {
-                  SoundRequest soundRequest;
-                  switch((soundRequest = (SoundRequest) SoundPlayer.getMixQueue().firstElement()).type) {
+                  SoundRequest soundRequest = (SoundRequest) SoundPlayer.getMixQueue().firstElement();
+                  switch(soundRequest.type) {
                      case 0:
                         // wait until the current effect has finished
                         if (SoundPlayer.activeMixPlayer != null && SoundPlayer.activeMixPlayer.player != null) {
@@ -38,8 +38,8 @@ final class SoundPlayerThread extends Thread {
                }
 
                if(!SoundPlayer.getQueue().isEmpty()) {
-                  SoundRequest soundRequest;
-                  switch((soundRequest = (SoundRequest) SoundPlayer.getQueue().firstElement()).type) {
+                  SoundRequest soundRequest = (SoundRequest) SoundPlayer.getQueue().firstElement();
+                  switch(soundRequest.type) {
                      case 0:
                         // The same wait-until-finished rule as for effects applies to music.
                         if (SoundPlayer.activePlayer != null && SoundPlayer.activePlayer.player != null) {
